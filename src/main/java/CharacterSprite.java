@@ -1,0 +1,118 @@
+import javax.microedition.lcdui.Image;
+
+public final class CharacterSprite extends Actor {
+
+    private int pendingCount = 0;
+
+    public CharacterSprite(int x, int y, int width, int height, GameWorld world) {
+        // Width and height arguments are ignored; the collision box is always 18 by 17.
+        super(x, y, 18, 17, world);
+    }
+
+    public final void initWithImage(Image image, int x, int y) {
+        animDelay = 1;
+        moveSpeed = 3;
+        // The 36 by 35 frames are larger than the 18 by 17 box set in the constructor.
+        createSprite(image, 36, 35, null);
+        applyDirection(1);
+        setDirection(-1);
+    }
+
+    public final void applyDirection(int state) {
+        // Here hitPoints holds the current state, so setting the same state again does nothing.
+        if (hitPoints == state) {
+            return;
+        }
+        super.applyDirection(state);
+        switch (state) {
+        default:
+            break;
+        case 5:
+            setDirection(4);
+            break;
+        }
+    }
+
+    /**
+     * Offsets depend on the state: the upper value is 4 in states 3 and 10, otherwise 3; the lower
+     * value is 0 in states 6 and 10, otherwise 1.
+     */
+    public final int getVerticalOffset(boolean upper) {
+        if (upper) {
+            switch (hitPoints) {
+            default:
+                return 3;
+            case 3:
+            case 10:
+                return 4;
+            }
+        } else {
+            switch (hitPoints) {
+            default:
+                return 1;
+            case 6:
+            case 10:
+                return 0;
+            }
+        }
+    }
+
+    public final void onTick(int type) {
+        // The second tick always removes the actor, whatever the state.
+        if (pendingCount > 0) {
+            world.remove(this);
+            return;
+        }
+        pendingCount++;
+        if (hitPoints == 0 || hitPoints == 1) {
+            if (type == 2) {
+                applyDirection(10);
+            } else {
+                applyDirection(6);
+            }
+        } else if (hitPoints == 6) {
+            applyDirection(10);
+        } else if (hitPoints == 3) {
+            world.remove(this);
+        }
+    }
+
+    protected final void moveHorizontal() {
+        // Moves until the last frame of the sequence, then drops to state 0.
+        if (sprite.getFrame() < -1 + sprite.getFrameSequenceLength()) {
+            super.moveHorizontal();
+        } else {
+            applyDirection(0);
+        }
+    }
+
+    protected final void onIdle() {
+        finishAnimation(1);
+    }
+
+    public final void onWalkEnd() {
+        finishAnimation(0);
+    }
+
+    public final void onShoot() {
+        finishAnimation(3);
+    }
+
+    public final void onHit() {
+        finishAnimation(0);
+    }
+
+    public final void onSwim() {
+        finishAnimation(2);
+    }
+
+    public final void setJumping(boolean jumping) {
+        if (jumping) {
+            applyDirection(5);
+        } else if (hitPoints != 7 && hitPoints != 1) {
+            applyDirection(1);
+            // After leaving the jump state the sprite faces the side its transform shows, -1 or 1.
+            setDirection(getFacingSign());
+        }
+    }
+}

@@ -1,0 +1,95 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class LevelMenuScreen extends ScrollingScreen {
+
+	private ButtonMenu menuList;
+	private TextLabel2 titleLabel;
+
+	public LevelMenuScreen(GameCanvas canvas) {
+		super(canvas);
+		initialize();
+	}
+
+	public final void keyPressed(int key) {
+		switch (key) {
+		case 1: // '\001'
+			menuList.selectPrevious();
+			break;
+		case 2: // '\002'
+			menuList.selectNext();
+			break;
+		case 5: // '\005'
+			LevelMenuScreen screen = this;
+			int i;
+			// Entry 2 is treated as back; any other entry starts that world from level 0 with
+			// reset counters.
+			if ((i = menuList.getSelected()) != 2) {
+				int worldIndex = i;
+				LevelMenuScreen screen1 = screen;
+				GameSettings.setWorldIndex(worldIndex);
+				GameSettings.setLevelIndex(0);
+				GameSettings.resetScoreB(0);
+				GameSettings.resetStockA(3);
+				GameSettings.resetStockB(4);
+				GameSettings.resetScoreA(0);
+				// Progress is saved before the reload, so the new world is stored even if the game
+				// exits straight away.
+				GameSettings.saveSettings(true);
+				screen1.owner.reloadGame();
+			} else {
+				screen.menuList.select(0);
+				screen.owner.popScreen();
+			}
+		// Both branches above fall through to the shared repaint below.
+		case 3: // '\003'
+		case 4: // '\004'
+		default:
+			break;
+		}
+		owner.repaint();
+	}
+
+	public final void paint(Graphics g) {
+		super.paint(g);
+		menuList.paint(g);
+		titleLabel.paint(g);
+	}
+
+	protected final void initialize() {
+		super.initialize();
+		int i = contentTop;
+		titleLabel = new TextLabel2(0, i, "эпизоды:", Assets.getFont(0));
+		int j = (screenWidth - titleLabel.getWidth()) / 2;
+		titleLabel.setX(j);
+		// One more item than the configured names, for the back entry at the bottom.
+		int k = Frames.menuItems.length + 1;
+		TextLabel[] items = new TextLabel[k];
+		int m = screenWidth / 2;
+		// The first item sits 10 pixels below the title, and each further item 18 pixels lower.
+		int n = i + (10 + titleLabel.getHeight());
+		for (int i1 = 0; i1 < k - 1; i1++) {
+			items[i1] = new TextLabel(Frames.menuItems[i1], m, n + i1 * 18, 0, 18);
+			items[i1].setFont(Assets.getFont(0));
+		}
+		int i2 = screenHeight - 8 - Assets.getFont(0).getCharHeight();
+		items[(k - 1)] = new TextLabel("назад", m, i2, 0, 18);
+		items[(k - 1)].setFont(Assets.getFont(0));
+		menuList = new ButtonMenu(items, 0, 0, screenWidth, screenHeight);
+		menuList.setLocked(true);
+	}
+
+	protected final void step() {
+		super.step();
+		menuList.activateSelected();
+	}
+
+	protected final void onEnter() {
+		super.onEnter();
+		int i = GameSettings.getUnlockedBonus();
+		for (int j = 0; j < menuList.getCount() - 1; j++) {
+			// Worlds up to unlockedBonus are enabled; the back entry is never disabled here.
+			menuList.getButton(j).setEnabled(j <= i);
+		}
+		menuList.select(0);
+	}
+}

@@ -1,0 +1,103 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class SettingsScreen extends ScrollingScreen {
+
+	private TextLabel2 titleLabel;
+	private ButtonMenu menuList;
+	private TextLabel2 musicLabel;
+	private String soundStatus = "";
+
+	public SettingsScreen(GameCanvas canvas) {
+		super(canvas);
+		initialize();
+	}
+
+	public final void paint(Graphics g) {
+		super.paint(g);
+		titleLabel.paint(g);
+		musicLabel.paint(g);
+		menuList.paint(g);
+	}
+
+	protected final void step() {
+		super.step();
+		menuList.activateSelected();
+	}
+
+	protected final void initialize() {
+		super.initialize();
+		Font font = Assets.getFont(0);
+		int i = contentTop;
+		titleLabel = new TextLabel2(0, i, "настройки", font);
+		int j = (screenWidth - titleLabel.getWidth()) / 2;
+		titleLabel.setX(j);
+		int k = screenWidth / 2;
+		TextLabel[] items = new TextLabel[2];
+		int n = i + (10 + titleLabel.getHeight());
+		musicLabel = new TextLabel2(0, n, "музыка", font);
+		musicLabel.setX(k - musicLabel.getWidth());
+		// The status text starts 20 pixels right of the centre line and the label ends just left
+		// of it.
+		items[0] = new TextLabel(soundStatus, k + 20, n,
+				screenWidth, font.getCharHeight(), 0);
+		items[0].setFont(font);
+		int m = screenHeight - 8 - font.getCharHeight();
+		items[1] = new TextLabel("назад", k, m, screenWidth, 18, 1);
+		items[1].setFont(font);
+		// Only two entries: 0 toggles sound and 1 goes back.
+		menuList = new ButtonMenu(items, n, 0, screenWidth, screenHeight);
+		menuList.select(0);
+		updateSoundStatus();
+	}
+
+	public final void keyPressed(int key) {
+		switch (key) {
+		case 1: // '\001'
+			menuList.selectPrevious();
+			break;
+		case 2: // '\002'
+			menuList.selectNext();
+			break;
+		case 5: // '\005'
+			SettingsScreen screen = this;
+			switch (screen.menuList.getSelected()) {
+			case 0:
+				GameSettings.setSoundEnabled(!GameSettings.isSoundOn());
+				screen.updateSoundStatus();
+				owner.repaint();
+				return;
+			case 1:
+				// Falls through to the shared repaint below.
+				screen.owner.popScreen();
+			case 2:
+			case 3:
+			case 4:
+			default:
+				owner.repaint();
+				return;
+			}
+		}
+		owner.repaint();
+	}
+
+	private void updateSoundStatus() {
+		if (GameSettings.isSoundOn()) {
+			soundStatus = "вкл.";
+		} else {
+			soundStatus = "выкл.";
+		}
+		// The button text is updated as well, since the label keeps its own copy of the string.
+		menuList.getButton(0).setText(soundStatus);
+	}
+
+	protected final void onEnter() {
+		super.onEnter();
+		menuList.select(0);
+	}
+
+	protected final void onExit() {
+		super.onExit();
+		// Saves only settings on leaving; progress stays as last stored.
+		GameSettings.saveSettings(false);
+	}
+}
