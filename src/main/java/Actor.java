@@ -99,7 +99,7 @@ public class Actor extends DirectedSprite {
   public int getDeltaX() {
     // State 2 uses runSpeed and state 5 uses fallSpeed with no direction sign, so callers must set
     // those with the sign they want. Every other state moves by moveSpeed toward direction.
-    switch (state) {
+    switch (hitPoints) {
 
       case 2:
         return runSpeed;
@@ -125,7 +125,7 @@ public class Actor extends DirectedSprite {
    * @return возвращаем смещение
    */
   public int getDeltaY() {
-    switch (state) {
+    switch (hitPoints) {
       case 5:
         return 6;
 
@@ -140,7 +140,7 @@ public class Actor extends DirectedSprite {
   public void update() {
     // The state numbers handled here do not match the ones in getFrames. State 2 runs onHit, 3
     // runs onSwim, 5 runs stepDown. States 8 and 9 run no handler.
-    switch (state) {
+    switch (hitPoints) {
       case 0:
         onIdle();
         break;
@@ -184,15 +184,15 @@ public class Actor extends DirectedSprite {
    * 
    * @param state номер нового состояния
    */
-  public void applyDirection(int state) {
+  public void applyDirection(int hitPoints) {
     // Re-entering the current state is a no-op, so the animation is not restarted and
     // previousState is kept.
-    if ((this.state == state)) {
+    if ((this.hitPoints == hitPoints)) {
       return;
     }
 
-    previousState = this.state;
-    this.state = state;
+    index = this.hitPoints;
+    this.hitPoints = hitPoints;
     // обновляем текущие кадры в конечном автомате
     sprite.setFrameSequence(getFrames());
   }
@@ -204,7 +204,7 @@ public class Actor extends DirectedSprite {
     // States 7 and 1 are left unchanged on landing.
     if (jumping) {
       applyDirection(5);
-    } else if (state == 7 || state == 1) {
+    } else if (hitPoints == 7 || hitPoints == 1) {
       // в этих состояниях ничего не меняем
     } else {
       // переходим к ходьбе и обновляем направление
@@ -232,13 +232,13 @@ public class Actor extends DirectedSprite {
 
       int cell; // тип клетки
 
-      cell = world.probeCell(newX, edgeY);
+      cell = world.getTileTypeAt(newX, edgeY);
 
       // Any cell other than free (4) blocks the move. The actor is then snapped by the world
       // resolver and turns around.
       if (cell != 4) {
-        newX = world.resolveX(getEdgeX(), newX);
-        edgeY = world.resolveY(getEdgeY(), edgeY);
+        newX = world.verticalStep(getEdgeX(), newX);
+        edgeY = world.horizontalStep(getEdgeY(), edgeY);
         moveBy(newX, edgeY);
         setDirection(getReverseDirection());
       } else {
@@ -246,7 +246,7 @@ public class Actor extends DirectedSprite {
         int edgeX = (direction == -1) ? posX - halfWidth : posX
                 + halfWidth;
 
-        int downCell = world.probeCell(edgeX, posY + halfHeight + 1);
+        int downCell = world.getTileTypeAt(edgeX, posY + halfHeight + 1);
 
         // The cell one pixel below the leading edge is empty, so the actor turns back instead of
         // walking off the ledge.
@@ -282,7 +282,7 @@ public class Actor extends DirectedSprite {
     int newY = edgeY + getDeltaY();
 
     // тип клетки после применения смещения
-    int cell = world.probeCell(newX, newY);
+    int cell = world.getTileTypeAt(newX, newY);
 
     switch (cell) {
       case 4:
@@ -293,7 +293,7 @@ public class Actor extends DirectedSprite {
 
       case 5: {
         // приземляемся на платформу
-        trigger = world.platformAt(newX, newY);
+        trigger = world.blockAt(newX, newY);
 
         // If no platform object lies at the probed point, the actor neither moves nor lands this
         // tick.
@@ -310,15 +310,15 @@ public class Actor extends DirectedSprite {
       break;
 
       default: {
-        newX = world.resolveX(edgeX, newX);
-        newY = world.resolveY(edgeY, newY);
+        newX = world.verticalStep(edgeX, newX);
+        newY = world.horizontalStep(edgeY, newY);
         moveBy(newX, newY);
 
         // The direction is set to 4 here, which is neither 1 nor -1. The default branch of
         // getDeltaX then returns -moveSpeed.
         setDirection(4);
 
-        int downCell = world.probeCell(posX, posY + halfHeight + 1);
+        int downCell = world.getTileTypeAt(posX, posY + halfHeight + 1);
 
         if (downCell != 4) {
           setJumping(false);
@@ -359,7 +359,7 @@ public class Actor extends DirectedSprite {
    */
   protected final int[] getFrames() {
     // Maps state numbers to the animation fields. Unknown states fall back to idleFrames.
-    switch (this.state) {
+    switch (this.hitPoints) {
       case 0:
         return idleFrames;
 

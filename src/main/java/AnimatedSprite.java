@@ -66,7 +66,7 @@ public class AnimatedSprite extends SpriteActor {
     // happens on the next update after that.
     if (lifeTicks > lifetime) {
       // время жизни истекло, убираем анимацию из мира
-      world.removeFrom(world.spriteList, this);
+      world.removeSprite(world.effects, this);
     } else {
       // продолжаем отображать анимацию
       ++lifeTicks;

@@ -106,11 +106,11 @@ public final class Bat extends Actor {
             int objType;
             // Cell type 1 lets the move through unchanged; type 4 checks the cell below the
             // leading edge.
-            if ((objType = this.world.probeCell(dx, dy)) != 1) {
+            if ((objType = this.world.getTileTypeAt(dx, dy)) != 1) {
                 if (objType != 4) {
                     // Other blocking cells: move up to the clamped position, then turn around.
-                    dx = this.world.clampX(maskX, dx);
-                    dy = this.world.clampY(maskY, dy);
+                    dx = this.world.verticalStep(maskX, dx);
+                    dy = this.world.horizontalStep(maskY, dy);
                     this.moveBy(dx, dy);
                     this.setDirection(this.getReverseDirection());
                     return;
@@ -126,7 +126,7 @@ public final class Bat extends Actor {
 
                 int footY = this.posY + this.halfHeight + 1;
                 // Turns back at ledges of type 4 instead of walking off.
-                if (this.world.probeCell(footX, footY) == 4) {
+                if (this.world.getTileTypeAt(footX, footY) == 4) {
                     this.setDirection(this.getReverseDirection());
                     return;
                 }
@@ -145,13 +145,13 @@ public final class Bat extends Actor {
             GameWorld g = this.world;
             // Height is a third of the layer plus 0 to 50; the remainder can be negative, hence
             // abs.
-            int yPos = g.scene.layer.getHeight() / 3 + Math.abs(new Random().nextInt() % 51);
+            int yPos = g.tileMap.layer.getHeight() / 3 + Math.abs(new Random().nextInt() % 51);
             
             // Re-enters just outside whichever edge it is nearest.
             if (this.posX < 0) {
                 this.setPosition2(-this.halfWidth, yPos);
             } else {
-                this.setPosition2(g.scene.layer.getWidth() + this.halfWidth, yPos);
+                this.setPosition2(g.tileMap.layer.getWidth() + this.halfWidth, yPos);
             }
 
             this.applyDirection(5);
@@ -169,19 +169,19 @@ public final class Bat extends Actor {
     {
         // States 0 and 3 remove the bat on the next tick.
         if (this.hitPoints == 0) {
-            this.world.remove(this);
+            this.world.removeActor(this);
             return;
         }
 
         if (this.hitPoints == 3) {
-            this.world.remove(this);
+            this.world.removeActor(this);
             return;
         }
 
         if (this.hitPoints != 5) {
             // Ticks 0 and 2 drop a dart and return to state 0; other ticks switch to state 6.
             if (digit == 0 || digit == 2) {
-                this.world.add(this.world.sprites, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
+                this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
                 this.applyDirection(0);
                 return;
             }

@@ -15,14 +15,14 @@ public final class Bird extends DirectedSprite {
 	/**
 	 * The flap timer fires every four seconds' worth of frames.
 	 */
-	private PeriodicTimer flapTimer = new PeriodicTimer( 4 * GameWorld.framesPerSecond );
+	private PeriodicTimer flapTimer = new PeriodicTimer( 4 * GameWorld.tileSize );
 	private PeriodicTimer turnTimer;
 	private PeriodicTimer coolDown;
 	
 	public Bird( final int p_iStartX, final int p_iStartY, final int p_iWidth, final int p_iHeight, final GameWorld p_aWorld )
 	{
 		super( p_iStartX, p_iStartY, 56, 54 );
-		new PeriodicTimer( 6 * GameWorld.framesPerSecond );
+		new PeriodicTimer( 6 * GameWorld.tileSize );
 		turnTimer = new PeriodicTimer( 18 );
 		coolDown = new PeriodicTimer( 20 );
 		blinking = false;
@@ -30,7 +30,7 @@ public final class Bird extends DirectedSprite {
 		setWorld( p_aWorld );
 		// This places the bird 5 pixels past the layer's right edge, because the -56 and +56
 		// cancel out.
-		setPosition2( p_aWorld.scene.layer.getWidth() - 56 + 56 + 5, p_aWorld.scene.layer.getHeight() - 109 );
+		setPosition2( p_aWorld.tileMap.layer.getWidth() - 56 + 56 + 5, p_aWorld.tileMap.layer.getHeight() - 109 );
 	}
 
 	private boolean facingLeft = true;
@@ -42,7 +42,7 @@ public final class Bird extends DirectedSprite {
 	{
 		super.update();
 		
-		switch( state )
+		switch( hitPoints )
 		{
 			case 0:
 				// In state 0 the bird moves right 5 pixels for 40 moves and then left 5 pixels for
@@ -95,7 +95,7 @@ public final class Bird extends DirectedSprite {
 		}
 		
 		// Outside state 3, leaving the range from 0 to maxY flips the bird's direction.
-		if( state != 3 && ( posY - halfHeight < 0 || posY > maxY ) )
+		if( hitPoints != 3 && ( posY - halfHeight < 0 || posY > maxY ) )
 		{
 			setDirection( getTransposedDirection() );
 		}
@@ -119,7 +119,7 @@ public final class Bird extends DirectedSprite {
 
 	public final void moveBy( int p_iX, int p_iY )
 	{
-		if( state == 0 )
+		if( hitPoints == 0 )
 		{
 			if( facingLeft  )
 			{
@@ -145,12 +145,12 @@ public final class Bird extends DirectedSprite {
 
 	public final void applyDirection( final int p_iMap )
 	{
-		if( this.state == p_iMap )
+		if( this.hitPoints == p_iMap )
 		{
 			return;
 		}
 		
-		this.state = p_iMap;
+		this.hitPoints = p_iMap;
 		
 		switch( p_iMap )
 		{
@@ -164,14 +164,14 @@ public final class Bird extends DirectedSprite {
 				
 			case 1:
 				sprite.setFrameSequence( new int[] { 1 } );
-				world.onBirdEvent();
+				world.spawnEnemies();
 				break;
 				
 			case 2:
 				sprite.setFrameSequence( new int[] { 1 } );
 				// Entering state 2 spawns a turret just below the bird, once for each entry into
 				// that state.
-				world.addActor( world.spawnSlot, SpawnFactory.spawnTurret( posX, posY + halfHeight, world ) );
+				world.addSprite( world.actors, SpawnFactory.spawnTurret( posX, posY + halfHeight, world ) );
 				break;
 				
 			case 3:
@@ -201,10 +201,10 @@ public final class Bird extends DirectedSprite {
 	 * Overridden for more suitable moving behavior.
 	 */
 	public final int getDeltaX() {
-		if( state == 0 )
+		if( hitPoints == 0 )
 			return 4;
 		
-		else if( state == 2 || state == 3 )
+		else if( hitPoints == 2 || hitPoints == 3 )
 		{
 			// speed flips sign on every call, so the bird jitters back and forth by 2 pixels.
 			speed = -speed;
@@ -219,11 +219,11 @@ public final class Bird extends DirectedSprite {
 	 */
 	public final int getDeltaY()
 	{
-		if( state == 0 )
+		if( hitPoints == 0 )
 		{
 			return 0;
 		}
-		else if( state == 3 )
+		else if( hitPoints == 3 )
 		{
 			return 4;
 		}

@@ -60,7 +60,7 @@ public final class CharacterSprite extends Actor {
     public final void onTick(int type) {
         // The second tick always removes the actor, whatever the state.
         if (pendingCount > 0) {
-            world.remove(this);
+            world.removeActor(this);
             return;
         }
         pendingCount++;
@@ -73,7 +73,7 @@ public final class CharacterSprite extends Actor {
         } else if (hitPoints == 6) {
             applyDirection(10);
         } else if (hitPoints == 3) {
-            world.remove(this);
+            world.removeActor(this);
         }
     }
 

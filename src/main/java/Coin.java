@@ -71,20 +71,20 @@ public final class Coin extends Actor {
 
     public final void onTick(int direction) {
         if (this.hitPoints == 0) {
-            this.world.remove(this);
+            this.world.removeActor(this);
             return;
         }
 
         // State 3 removes the coin but still leaves a dart at its position.
         if (this.hitPoints == 3) {
-            this.world.remove(this);
-            this.world.add(this.world.sprites, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
+            this.world.removeActor(this);
+            this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
             return;
         }
 
         if (this.hitPoints != 5) {
             if (direction == 0 || direction == 2) {
-                this.world.add(this.world.sprites, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
+                this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
                 this.applyDirection(0);
                 return;
             }

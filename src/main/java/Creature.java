@@ -78,12 +78,12 @@ public final class Creature extends Actor {
             }
             if (direction == 2) {
                 GameWorld world = this.world;
-                Vector bucket = this.world.actors;
+                Vector bucket = this.world.effects;
                 int spawnX = this.posX;
                 int spawnY = this.posY - this.halfHeight;
-                // Spawns an effect at the top centre of the creature into the actor list.
+                // Spawns an effect at the top centre of the creature into the effects list.
                 AnimatedSprite effect = AnimatedSprite.create(world, spawnX, spawnY, Assets.getImage(18), 21, 8, Frames.effectSequence, 25, 3);
-                world.add(bucket, effect);
+                world.addSprite(bucket, effect);
                 this.applyDirection(6);
             }
         }
@@ -114,7 +114,7 @@ public final class Creature extends Actor {
             }
             // Muzzle is 27 pixels below the top edge, 4 pixels in from the facing side.
             int sourceY = this.posY - this.halfHeight + 27;
-            this.world.add(Projectile2.create(sourceX, sourceY, targetX, targetY));
+            this.world.addCoin(Projectile2.create(sourceX, sourceY, targetX, targetY));
             // Blocks further shots until onIdle reaches the last idle frame.
             this.ready = false;
             this.applyDirection(4);

@@ -34,7 +34,7 @@ public final class Fireball extends DirectedSprite {
         if(this.sprite != null) this.sprite.nextFrame();
         // The animation is removed after one pass through its frame sequence. This reads the
         // sprite even when the null check above was skipped.
-        if(this.age >= this.sprite.getFrameSequenceLength()) this.world.remove(this.world.sprites, this);
+        if(this.age >= this.sprite.getFrameSequenceLength()) this.world.removeSprite(this.world.effects, this);
     }
     
     public final int getDeltaX() {

@@ -112,10 +112,10 @@ public final class GameCanvas extends BaseCanvas {
 				zone =zoneMiddleRight; 
                 
           		}
-				else if ((y > (getHeight())*7 / 8)&& (x > (getWidth() *7/8))&&(GameState.volume == 0)) { 
+				else if ((y > (getHeight())*7 / 8)&& (x > (getWidth() *7/8))&&(GameSettings.volume == 0)) { 
 				zone =zoneBottomRight;
 				}
-				else if ((x > (xCenterRight)) && (y > yCenterBottom)&&(GameState.volume==1)) { 
+				else if ((x > (xCenterRight)) && (y > yCenterBottom)&&(GameSettings.volume==1)) { 
 					zone =zoneBottomRight;
 				}
 				else if ((x > (xCenterLeft)) && (x < xCenterRight) && (y > yCenterBottom)) {
@@ -172,7 +172,7 @@ public final class GameCanvas extends BaseCanvas {
 			}
 			
 			else if ((zone  == zoneBottomRight )) {
-				if (GameState.volume==0){
+				if (GameSettings.volume==0){
 					currentScreen.keyPressed(7);
 				 }
 				else{
@@ -180,7 +180,7 @@ public final class GameCanvas extends BaseCanvas {
 				}
 			}
 				else if ( (zone == zoneBottomLeft)&&(currentScreen instanceof GameView)) {
-				if (GameState.volume==1){
+				if (GameSettings.volume==1){
 					currentScreen.keyPressed(7);	
 				}		
 			}
@@ -221,7 +221,7 @@ public final class GameCanvas extends BaseCanvas {
 
 					}
 						else if ((zone  == zoneBottomRight )) {
-				if (GameState.volume==0){
+				if (GameSettings.volume==0){
 					currentScreen.keyReleased(7);
 				 }
 				else{
@@ -244,7 +244,7 @@ public final class GameCanvas extends BaseCanvas {
 
     public final void showSoundPrompt() {
         setFullScreenMode(true);
-        GameState.setTouchPosition(getWidth(), getHeight());
+        GameSettings.setTouchPosition(getWidth(), getHeight());
         // Events 0 and 1 go back to onCommand, which enables or disables sound and then opens the
         // main menu.
         currentScreen = createMenu("включить звук?", 0, 1, null, null);
@@ -312,8 +312,8 @@ public final class GameCanvas extends BaseCanvas {
             case 0:
             case 1:
                 if (event == 0) {
-                    GameState.setSoundEnabled(true);}
-                    else {GameState.setSoundEnabled(false);}
+                    GameSettings.setSoundEnabled(true);}
+                    else {GameSettings.setSoundEnabled(false);}
                 
                 showMainMenu(true);
                 break;
@@ -329,12 +329,12 @@ public final class GameCanvas extends BaseCanvas {
             case 5:
                 // A record score opens name entry with no back link; otherwise the state is reset
                 // and saved before the menu shows.
-                if (GameState.isBetterThanRecord(GameState.getScoreA())) {
-                    levelScreen = new NameEntryScreen(this, GameState.getScoreA());
+                if (GameSettings.isBetterThanRecord(GameSettings.getScoreA())) {
+                    levelScreen = new NameEntryScreen(this, GameSettings.getScoreA());
                     setScreenKeepingHistory(levelScreen, true, false);
                 } else {
-                    GameState.resetGameState();
-                    GameState.saveSettings(true);
+                    GameSettings.resetGameState();
+                    GameSettings.saveSettings(true);
                     showMainMenu(true);
                 }
                 break;
@@ -353,7 +353,7 @@ public final class GameCanvas extends BaseCanvas {
         } catch (Exception e) {
         }
 
-        Hud.init(GameState.getStockA(), GameState.getStockB(), GameState.getScoreA(), GameState.getScoreB());
+        Hud.init(GameSettings.getStockA(), GameSettings.getStockB(), GameSettings.getScoreA(), GameSettings.getScoreB());
         // Sets currentScreen directly, so the old screen gets no onExit and nothing is pushed onto
         // the stack.
         currentScreen = getGameScreen();
@@ -365,29 +365,29 @@ public final class GameCanvas extends BaseCanvas {
      * after the last level of the last world.
      */
     public final void advanceLevel() {
-        int world = GameState.getWorldIndex();
-        int level = GameState.getLevelIndex();
+        int world = GameSettings.getWorldIndex();
+        int level = GameSettings.getLevelIndex();
         boolean finished = false;
 
-        if ((level < LevelData.levels[world].length - 1)) {
-            GameState.setLevelIndex(level + 1);
+        if ((level < Frames.levelNames[world].length - 1)) {
+            GameSettings.setLevelIndex(level + 1);
         } else {
-            if (world < LevelData.levels.length - 1) {
+            if (world < Frames.levelNames.length - 1) {
                 // The bonus index only advances when it matches the world just completed, so it
                 // never jumps ahead.
-                if (GameState.getUnlockedBonus() == world) {
-                    GameState.setUnlockedBonus(world + 1);
+                if (GameSettings.getUnlockedBonus() == world) {
+                    GameSettings.setUnlockedBonus(world + 1);
                 }
-                GameState.setWorldIndex(world + 1);
-                GameState.setLevelIndex(0);
-                GameState.resetStockB(4);
+                GameSettings.setWorldIndex(world + 1);
+                GameSettings.setLevelIndex(0);
+                GameSettings.resetStockB(4);
             } else {
                 finished = true;
             }
         }
 
         // Progress is saved before reloading so a restart continues at the new level.
-        GameState.saveSettings(true);
+        GameSettings.saveSettings(true);
 
         if (!finished) {
             reloadGame();
@@ -427,7 +427,7 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     public final void showHelp() {
-        if (!GameState.isGameStarted()) {
+        if (!GameSettings.isGameStarted()) {
             showAbout();
             return;
         }
@@ -443,14 +443,14 @@ public final class GameCanvas extends BaseCanvas {
 
     public final void retryLevel() {
         // A negative stockA ends the game through event 5 instead of retrying.
-        if (GameState.getStockA() < 0) {
+        if (GameSettings.getStockA() < 0) {
             onCommand(5);
             return;
         }
-        GameState.restoreSavedStats();
-        GameState.resetStockB(4);
+        GameSettings.restoreSavedStats();
+        GameSettings.resetStockB(4);
 
-        Hud.init(GameState.getStockA(), GameState.getStockB(), GameState.getScoreA(), GameState.getScoreB());
+        Hud.init(GameSettings.getStockA(), GameSettings.getStockB(), GameSettings.getScoreA(), GameSettings.getScoreB());
         currentScreen = getGameScreen();
         ((GameView) currentScreen).startLevel();
     }
@@ -541,7 +541,7 @@ public final class GameCanvas extends BaseCanvas {
     protected final void hideNotify() {
         super.hideNotify();
         try {
-            if (GameState.volume == 0) {
+            if (GameSettings.volume == 0) {
 				currentScreen.keyPressed(7);	
             } else {
 				currentScreen.keyPressed(6);	

@@ -28,7 +28,7 @@ public final class GameSettings {
      * broken settings or unlock records keep whatever parsed before the error.
      */
     public static void loadSettings() {
-        String record = RecordStoreHelper.read("mv_game");
+        String record = RecordStoreHelper.load("mv_game");
         if (record != null) {
             try {
                 DelimitedTokenizer gameTokenizer = new DelimitedTokenizer(record, ':');
@@ -50,7 +50,7 @@ public final class GameSettings {
             // the game record exists.
             applySavedValues();
         }
-        record = RecordStoreHelper.read("mv_settings");
+        record = RecordStoreHelper.load("mv_settings");
         if (record != null) {
             try {
                 DelimitedTokenizer settingsTokenizer = new DelimitedTokenizer(record, ':');
@@ -64,7 +64,7 @@ public final class GameSettings {
             } catch (Exception e) {
             }
         }
-        record = RecordStoreHelper.read("mv_unlocked");
+        record = RecordStoreHelper.load("mv_unlocked");
         if (record != null) {
             try {
                 DelimitedTokenizer unlockedTokenizer = new DelimitedTokenizer(record, ':');
@@ -109,24 +109,24 @@ public final class GameSettings {
         }
         StringBuffer settingsBuffer;
         (settingsBuffer = new StringBuffer()).append(soundOn).append(':').append(volume);
-        RecordStoreHelper.write("mv_settings", 1, settingsBuffer.toString());
+        RecordStoreHelper.save("mv_settings", 1, settingsBuffer.toString());
         StringBuffer gameBuffer;
         (gameBuffer = new StringBuffer()).append(savedWorld).append(':').append(savedLevel).append(':').append(savedStockA)
                 .append(':').append(savedStockB).append(':').append(savedScoreA).append(':').append(savedScoreB)
                 .append(':').append(gameStarted);
-        RecordStoreHelper.write("mv_game", 1, gameBuffer.toString());
+        RecordStoreHelper.save("mv_game", 1, gameBuffer.toString());
         StringBuffer unlockedBuffer;
         (unlockedBuffer = new StringBuffer()).append(unlockedWorlds).append(':').append(unlockedBonus);
-        RecordStoreHelper.write("mv_unlocked", 1, unlockedBuffer.toString());
+        RecordStoreHelper.save("mv_unlocked", 1, unlockedBuffer.toString());
         String scores;
         // Records are written only when at least one exists, since serializing an empty table
         // returns null.
         if ((scores = serializeRecords()) != null) {
-            RecordStoreHelper.write("mv_records", 1, scores);
+            RecordStoreHelper.save("mv_records", 1, scores);
         }
         String names;
         if ((names = serializeRecordNames()) != null) {
-            RecordStoreHelper.write("mv_recordsmen", 1, names);
+            RecordStoreHelper.save("mv_recordsmen", 1, names);
         }
     }
 
@@ -377,7 +377,7 @@ public final class GameSettings {
         // array.
         recordNames = new String[4];
 
-        String names = RecordStoreHelper.read("mv_recordsmen");
+        String names = RecordStoreHelper.load("mv_recordsmen");
 
         DelimitedTokenizer tokenizer = new DelimitedTokenizer(names, ':');
 
@@ -392,7 +392,7 @@ public final class GameSettings {
 
         recordScores = new int[4];
 
-        String scores = RecordStoreHelper.read("mv_records");
+        String scores = RecordStoreHelper.load("mv_records");
 
         DelimitedTokenizer tokenizer2 = new DelimitedTokenizer(scores, ':');
 

@@ -14,7 +14,7 @@ public final class GameView extends Layer implements Runnable {
 	private boolean won = false, lost = false, showBanner = false;
 	private GameWorld engine;
 	
-	private int frameDelay = 1000 / GameWorld.framesPerSecond;
+	private int frameDelay = 1000 / GameWorld.tileSize;
 	private String message;
 
 	private BitmapFont font;
@@ -94,7 +94,7 @@ public final class GameView extends Layer implements Runnable {
 			switch( keyCode )
 			{
 				case 6:
-					if( GameSettings.softSwap == 1 )
+					if( GameSettings.volume == 1 )
 					{
 						canvas.showSplash();
 					}
@@ -104,7 +104,7 @@ public final class GameView extends Layer implements Runnable {
 					break;
 					
 				default:
-					engine.handleKey( keyCode );
+					engine.pressKey( keyCode );
 					break;
 			}
 		}
@@ -133,7 +133,7 @@ public final class GameView extends Layer implements Runnable {
 			
 			// The axes swap depending on softSwap, so the banner slides along the screen's other
 			// dimension.
-			if( GameSettings.softSwap == 1 )
+			if( GameSettings.volume == 1 )
 			{
 				xx = messageX;
 				yy = height - messageOffset;
@@ -144,7 +144,7 @@ public final class GameView extends Layer implements Runnable {
 				yy = messageX;
 			}
 			
-			font.drawWrapped( g, message, yy, xx, 1, width, GameSettings.softSwap );
+			font.drawWrapped( g, message, yy, xx, 1, width, GameSettings.volume );
 		}
 
 		}
@@ -195,7 +195,7 @@ public final class GameView extends Layer implements Runnable {
 				
 		bg = Assets.getImage( bg_id );		
 		engine = new GameWorld( this, GameSettings.getLevelNames(), width / 2, height / 2, bg );
-		engine.start();
+		engine.loadCurrentLevel();
 		
 		won = false;		
 		lost = false;
@@ -219,7 +219,7 @@ public final class GameView extends Layer implements Runnable {
 	{
 		// Clearing thread ends the run loop after its current frame; resumeLevel starts a fresh
 		// thread on the same engine.
-		engine.stop();
+		engine.clearKeys();
 		/* End main loop */
 		thread = null;
 		/* Stop background music */
@@ -257,7 +257,7 @@ public final class GameView extends Layer implements Runnable {
 			try
 			{
 				Thread.sleep( 1 );
-				engine.tick();
+				engine.update();
 			}
 			catch( Exception e )
 			{
@@ -314,7 +314,7 @@ public final class GameView extends Layer implements Runnable {
 	}
 
 	private void resetMessage(){
-		messageX = ( GameSettings.softSwap == 0) ? ( width / 2 ) : ( height / 2 );
+		messageX = ( GameSettings.volume == 0) ? ( width / 2 ) : ( height / 2 );
 		messageOffset = 0;
 	}
 	

@@ -237,7 +237,7 @@ public final class GameWorld {
                         }
                     }
                     selectSprite(pickups, pickupIndex);
-                    addSprite(effects, ObjectEffect.create(this, selectedX, selectedY, Assets.getImage(4), 16, 16,
+                    addSprite(effects, AnimatedSprite.create(this, selectedX, selectedY, Assets.getImage(4), 16, 16,
                             Frames.PICKUP_EFFECT_ANIM, Frames.PICKUP_EFFECT_ANIM.length, 0));
                     removeSpriteAt(pickups, pickupIndex);
                     continue;
@@ -284,7 +284,7 @@ public final class GameWorld {
                     if (touches(player, actor)) {
                         // Result 1 hurts the player, 3 defeats the actor and 4 kills it; other
                         // values do nothing.
-                        int result = actor.hitByPlayer(player.isPowered());
+                        int result = actor.getVerticalOffset(player.isPowered());
                         switch (result) {
                             case 1:
                                 removeSpriteAtAndScroll(list, actorIndex);
@@ -304,7 +304,7 @@ public final class GameWorld {
             while (coinIndex < coins.size()) {
                 if (touches(coins.elementAt(coinIndex), player)) {
                     selectSprite(coins, coinIndex);
-                    addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                     removeSpriteAtAndScroll(coins, coinIndex);
                     // The scroll call above does not remove the coin, so it is removed here. Only
                     // the first touching coin is handled each frame.
@@ -327,8 +327,7 @@ public final class GameWorld {
                                 exitDoor.applyDirection(3);
                                 addScore(exitDoor.posX, exitDoor.posY, 300, 0);
                             }
-                            selectSprite(projectiles, coinIndex);
-                            addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
+                            addSprite(effects, SpawnFactory.spawnCreature(exitDoor.posX, exitDoor.posY, this));
                         }
                     } else {
                         movePlayer(1, 0);
@@ -437,7 +436,7 @@ public final class GameWorld {
             p.move();
         }
 
-        player.onTick(direction);
+        player.onKeyPressed(direction);
         player.update();
 
         updateActors(actors);
@@ -698,7 +697,7 @@ public final class GameWorld {
     /**
      * The first matching class wins, so this order matters if one class extends another. Points
      * are doubled: Coin 10, Player2 6, PlayerSprite 16, CharacterSprite 20, Creature 40. The
-     * player is hidden and frozen.
+     * player is hidden and frozen until the TimedEnemy started here shows and unfreezes it.
      */
     protected final void killActor(Actor actor) {
         setPlayerVisible(false);
@@ -707,22 +706,22 @@ public final class GameWorld {
         int scoreValue = 5;
         if (actor instanceof Coin) {
             if (actor.getHitPoints() == 3) {
-                addSprite(effects, Spawn.spawnTimedEnemy(actor.posX, actor.posY, this, 2, actor.posX, actor.posY));
+                addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 2, actor.posX, actor.posY));
             } else if (actor.getHitPoints() == 0) {
-                addSprite(effects, Spawn.spawnTimedEnemy(actor.posX, actor.posY, this, 1, actor.posX, actor.posY));
+                addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 1, actor.posX, actor.posY));
             }
             scoreValue = 5;
         } else if (actor instanceof Player2) {
-            addSprite(effects, Spawn.spawnTimedEnemy(actor.posX, actor.posY, this, 5, actor.posX, actor.posY));
+            addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 5, actor.posX, actor.posY));
             scoreValue = 3;
         } else if (actor instanceof PlayerSprite) {
-            addSprite(effects, Spawn.spawnTimedEnemy(actor.posX, actor.posY, this, 3, actor.posX, actor.posY));
+            addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 3, actor.posX, actor.posY));
             scoreValue = 8;
         } else if (actor instanceof CharacterSprite) {
-            addSprite(effects, Spawn.spawnTimedEnemy(actor.posX, actor.posY, this, 6, actor.posX, actor.posY));
+            addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 6, actor.posX, actor.posY));
             scoreValue = 10;
         } else if (actor instanceof Creature) {
-            addSprite(effects, Spawn.spawnTimedEnemy(actor.posX, actor.posY, this, 0, actor.posX,
+            addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 0, actor.posX,
                     ((Creature) actor).getFloorY()));
             scoreValue = 20;
         }
@@ -744,14 +743,14 @@ public final class GameWorld {
                 continue;
             }
             DirectedSprite spriteA = (DirectedSprite) list.elementAt(i);
-            int blockType = tileMap.getTypeAt(spriteA.getEdgeX(), spriteA.getEdgeY());
+            int blockType = tileMap.probeCell(spriteA.getEdgeX(), spriteA.getEdgeY());
             if (blockType == 4) {
                 i++;
                 continue;
             }
             if (list == checkpoints) {
                 selectSprite(list, i);
-                Coin fx = Spawn.spawnCoinAt(selectedX, selectedY - 10, this);
+                Coin fx = SpawnFactory.spawnTurret(selectedX, selectedY - 10, this);
                 fx.applyDirection(5);
                 addSprite(actors, fx);
             }
@@ -804,8 +803,8 @@ public final class GameWorld {
                         continue;
                     }
                     selectSprite(projectiles, projIdx);
-                    addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
-                    target.takeDamage(((Walker2) projectiles.elementAt(projIdx)).getHealth());
+                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                    target.onTick(((Walker2) projectiles.elementAt(projIdx)).getHealth());
                     removeSpriteAt(projectiles, projIdx);
                 } else {
                     projIdx++;
@@ -832,7 +831,7 @@ public final class GameWorld {
                             addScore(actor.posX, actor.posY, 100, 0);
                         }
                         selectSprite(projectiles, i);
-                        addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
+                        addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                     }
                 }
                 if (player.isPowered() && exitDoor != null && exitDoor.startBlink()) {
@@ -843,7 +842,7 @@ public final class GameWorld {
                         addScore(actor.posX, actor.posY, 300, 0);
                     }
                     selectSprite(projectiles, i);
-                    addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                 }
                 if (player.isPowered() && bossGate != null && bossGate.startBlink()) {
                     gateHits++;
@@ -853,25 +852,25 @@ public final class GameWorld {
                         addScore(actor.posX, actor.posY, 500, 0);
                     }
                     selectSprite(projectiles, i);
-                    addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                 }
                 // On the fifth counted hit the boss sprite leaves the layers and becomes debris,
                 // and boss is set to null; bossDefeated then ends the game on the next update.
-                if (boss != null && boss.isDefeated()) {
+                if (boss != null && boss.startBlink()) {
                     bossHits++;
                     Hud.getInstance().decrementBonus(-1);
                     if (bossHits == 5) {
                         bossDefeated = true;
                         layers.remove(boss.sprite);
-                        Sprite2 bossFx = new Sprite2(boss.posX, boss.posY, this);
-                        bossFx.setAnimation(Assets.getImage(62), 67, 51, 0, 6,
+                        MovingSprite bossFx = new MovingSprite(boss.posX, boss.posY, this);
+                        bossFx.setup(Assets.getImage(62), 67, 51, 0, 6,
                                 new int[]{0}, new int[]{0}, 8);
                         addSprite(debris, bossFx);
                         boss = null;
                         addScore(actor.posX, actor.posY, 200, 0);
                     }
                     selectSprite(projectiles, i);
-                    addSprite(effects, Spawn.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                 }
                 removeSpriteAt(projectiles, i);
             } else {
@@ -918,7 +917,7 @@ public final class GameWorld {
         if (boss != null && boss.containsPoint(worldX, worldY)) {
             return 7;
         }
-        return tileMap.getTypeAt(worldX, worldY);
+        return tileMap.probeCell(worldX, worldY);
     }
 
     /**
@@ -1016,7 +1015,7 @@ public final class GameWorld {
             SpriteActor zone = (SpriteActor) hitZones.elementAt(i);
             if (spriteA.collidesWith(zone.sprite, true)) {
                 selectSprite(hitZones, i);
-                addSprite(effects, BrickShards.create(selectedX, selectedY, 0, 0, this));
+                addSprite(effects, Projectile3.create(selectedX, selectedY, 0, 0, this));
                 removeSpriteAt(hitZones, i);
             } else {
                 i++;
@@ -1046,7 +1045,7 @@ public final class GameWorld {
         state = nextState;
         if (nextState == 1) {
             GameSettings.addStockA(-1);
-            listener.clear();
+            listener.showLose();
         }
     }
 
@@ -1076,7 +1075,7 @@ public final class GameWorld {
     /**
      * Creatures live in turtles, matching parseActors, so removal must pick the same list.
      */
-    private void removeActor(Actor actor) {
+    protected final void removeActor(Actor actor) {
         if (actor instanceof Creature) {
             removeSprite(turtles, actor);
         } else {
@@ -1092,9 +1091,9 @@ public final class GameWorld {
     public final void defeatActor(Actor actor) {
         int xYPoints = 5;
         if (actor instanceof Coin) {
-            addSprite(debris, Spawn.spawnDebrisA(actor.posX, actor.posY, this));
+            addSprite(debris, SpawnFactory.spawnBolt(actor.posX, actor.posY, this));
             if (actor.getHitPoints() == 3 || actor.getHitPoints() == 6 || actor.getHitPoints() == 1) {
-                addSprite(debris, Spawn.spawnDebrisB(actor.posX, actor.posY, this));
+                addSprite(debris, SpawnFactory.spawnDart(actor.posX, actor.posY, this));
             }
             xYPoints = 5;
             if (mode == 2) {
@@ -1108,24 +1107,24 @@ public final class GameWorld {
             if (mode == 2) {
                 bounceCount = bounceCount + 1;
                 if (exitDoor != null) {
-                    exitDoor.speed = exitDoor.speed - 1;
+                    exitDoor.jumpCount = exitDoor.jumpCount - 1;
                 }
                 if (bounceCount >= 3) {
                     addSprite(pickups, Pickup.create(actor.posX, actor.posY, 100, 5));
                     bounceCount = 0;
                 }
             }
-            addSprite(debris, Spawn.spawnDebrisC(actor.posX, actor.posY, this));
+            addSprite(debris, SpawnFactory.spawnSpear(actor.posX, actor.posY, this));
             xYPoints = 3;
         } else if (actor instanceof Creature) {
-            addSprite(debris, Spawn.spawnDebrisD(actor.posX, actor.posY, this));
+            addSprite(debris, SpawnFactory.spawnAnimated(actor.posX, actor.posY, this));
             xYPoints = 20;
         } else if (actor instanceof PlayerSprite) {
-            addSprite(debris, Spawn.spawnDebrisE(actor.posX, actor.posY, this));
+            addSprite(debris, SpawnFactory.spawnArrow(actor.posX, actor.posY, this));
             xYPoints = 8;
         } else if (actor instanceof CharacterSprite) {
-            Sprite2 d5 = new Sprite2(actor.posX, actor.posY, this);
-            d5.setAnimation(Assets.getImage(37), 36, 31, 0, 6, new int[]{0}, new int[]{0}, 8);
+            MovingSprite d5 = new MovingSprite(actor.posX, actor.posY, this);
+            d5.setup(Assets.getImage(37), 36, 31, 0, 6, new int[]{0}, new int[]{0}, 8);
             addSprite(debris, d5);
             xYPoints = 10;
         }
@@ -1244,12 +1243,12 @@ public final class GameWorld {
     }
 
     /**
-     * A hit that takeHit reports costs one B stock past the first level. On level index 0 it costs
-     * a life instead.
+     * A hit that startDash reports costs one heart (B stock) while any are left. With no hearts
+     * left it costs a life instead.
      */
     private void movePlayer(int kind, int direction) {
-        if (player.takeHit(direction)) {
-            if (GameSettings.getLevelIndex() > 0) {
+        if (player.startDash(direction)) {
+            if (GameSettings.getStockB() > 0) {
                 GameSettings.addStockB(-1);
             } else {
                 setState(1);
@@ -1327,8 +1326,8 @@ public final class GameWorld {
         if (rightX > tileMap.layer.getWidth() - 40) {
             rightX = tileMap.layer.getWidth() - 40;
         }
-        Coin coinA = Spawn.spawnCoinAt(leftX, 60, this);
-        Coin coinB = Spawn.spawnCoinAt(rightX, 80, this);
+        Coin coinA = SpawnFactory.spawnTurret(leftX, 60, this);
+        Coin coinB = SpawnFactory.spawnTurret(rightX, 80, this);
         actors.addElement(coinA);
         actors.addElement(coinB);
         layers.insert(coinA.sprite, 0);
@@ -1450,7 +1449,7 @@ public final class GameWorld {
                     int pty = Integer.parseInt(tok.nextToken());
                     int hover = Integer.parseInt(tok.nextToken());
                     player = Hero.create(tileToPixelX(ptx), tileToPixelY(pty), this);
-                    player.setHovering(hover);
+                    player.setHovering(hover != 0);
                     break;
                 case 10:
                     foreground = createTileLayer(section.nextToken(), tilesetImage, tileCols, tileRows, 16, 16);
@@ -1465,7 +1464,7 @@ public final class GameWorld {
                         tok = new DelimitedTokenizer(data, ',');
                         int keyTx = Integer.parseInt(tok.nextToken());
                         int keyTy = Integer.parseInt(tok.nextToken());
-                        keyItem = Spawn.spawnKeyItem(tileToPixelX(keyTx), tileToPixelY(keyTy), this);
+                        keyItem = SpawnFactory.spawnBuilding(tileToPixelX(keyTx), tileToPixelY(keyTy), this);
                         Hud.getInstance().setBonusCount(5);
                     } else if (index == 1) {
                         Hud.getInstance().setBonusCount(5);
@@ -1473,14 +1472,14 @@ public final class GameWorld {
                         tok = new DelimitedTokenizer(data, ',');
                         int doorTx = Integer.parseInt(tok.nextToken());
                         int doorTy = Integer.parseInt(tok.nextToken());
-                        exitDoor = Spawn.spawnExitDoor(tileToPixelX(doorTx), tileToPixelY(doorTy), this);
+                        exitDoor = SpawnFactory.spawnVehicle(tileToPixelX(doorTx), tileToPixelY(doorTy), this);
                     } else if (index == 101) {
                         Hud.getInstance().setBonusCount(7);
                         data = section.nextToken();
                         tok = new DelimitedTokenizer(data, ',');
                         int gateTx = Integer.parseInt(tok.nextToken());
                         int gateTy = Integer.parseInt(tok.nextToken());
-                        bossGate = Spawn.spawnBossGate(gateTx, gateTy, this);
+                        bossGate = SpawnFactory.spawnGate(gateTx, gateTy, this);
                     } else if (index == 100) {
                         Hud.getInstance().setBonusCount(5);
                         data = section.nextToken();
@@ -1495,7 +1494,7 @@ public final class GameWorld {
                                 Frames.BAT_ANIM_5, null, null, null, Frames.BAT_ANIM_9, null);
                         boss.setPosition2(-100, 0);
                         boss.applyDirection(3);
-                        boss.setGroup(2);
+                        boss.setAnimDelay(2);
                     }
                     break;
                 case 13:
@@ -1512,16 +1511,16 @@ public final class GameWorld {
         if (mode != 2) {
             int dx = prevScrollX - maxScrollX;
             player.setPosition2(player.posX - dx, player.posY);
-            if (GameSettings.stageIndex == 0 && keyItem != null) {
+            if (GameSettings.getWorldIndex() == 0 && keyItem != null) {
                 keyItem.setPosition2(keyItem.posX - dx, keyItem.posY);
             }
-            if (GameSettings.stageIndex == 1 && exitDoor != null) {
+            if (GameSettings.getWorldIndex() == 1 && exitDoor != null) {
                 exitDoor.setPosition2(exitDoor.posX - dx, exitDoor.posY);
             }
-            if (GameSettings.stageIndex == 3 && bossGate != null) {
+            if (GameSettings.getWorldIndex() == 3 && bossGate != null) {
                 bossGate.setPosition2(bossGate.posX - dx, bossGate.posY);
             }
-            if (GameSettings.stageIndex == 2 && boss != null) {
+            if (GameSettings.getWorldIndex() == 2 && boss != null) {
                 boss.setPosition2(boss.posX - dx, boss.posY);
             }
         }
@@ -1638,7 +1637,7 @@ public final class GameWorld {
                 int spawnY = tileToPixelY(tileY + 1);
                 Creature creature = new Creature(spawnX + 17, spawnY - 20, 17, 20, this);
                 creature.setFloorY(spawnY + 1);
-                creature.showImage(Assets.getImage(14), 35, 40);
+                creature.setupSprite(Assets.getImage(14), 35, 40);
                 creature.setFrames(Frames.CREATURE_ANIM_0, Frames.CREATURE_ANIM_1, Frames.CREATURE_ANIM_2, null,
                         Frames.CREATURE_ANIM_4, Frames.CREATURE_ANIM_5, null, null, null, Frames.CREATURE_ANIM_9, null);
                 actor = creature;
@@ -1653,16 +1652,16 @@ public final class GameWorld {
                 actor = plr;
                 break;
             case 4:
-                actor = Spawn.spawnCannon(tileToPixelX(tileX), tileToPixelY(tileY + 1), this, 0);
+                actor = SpawnFactory.spawnCannon(tileToPixelX(tileX), tileToPixelY(tileY + 1), this, 0);
                 break;
             case 5:
-                actor = Spawn.spawnCoinAt(tileToPixelX(tileX), tileToPixelY(tileY), this);
+                actor = SpawnFactory.spawnTurret(tileToPixelX(tileX), tileToPixelY(tileY), this);
                 break;
             case 7:
                 int charX = tileToPixelX(tileX);
                 int charY = tileToPixelY(tileY);
                 CharacterSprite chr = new CharacterSprite(charX, charY, 18, 17, this);
-                chr.showImage(Assets.getImage(35), 36, 35);
+                chr.initWithImage(Assets.getImage(35), 36, 35);
                 chr.setFrames(Frames.CHARACTER_ANIM_0, Frames.CHARACTER_ANIM_1, Frames.CHARACTER_ANIM_2,
                         Frames.CHARACTER_ANIM_3, null, null, null, null, Frames.CHARACTER_ANIM_8,
                         Frames.CHARACTER_ANIM_9, null);

@@ -60,7 +60,7 @@ public final class Hero extends Actor {
             case -1:
                 // Key -1 only acts in states 3 and 1; a powered hero enters state 10, which fires
                 // a fireball on entry.
-                if (state == 3 || state == 1) {
+                if (hitPoints == 3 || hitPoints == 1) {
                     if (powered) {
                         applyDirection(10);
                     } else {
@@ -71,14 +71,14 @@ public final class Hero extends Actor {
             case 2:
                 // In every state except 9 this key does nothing; state 9 falls back to state 4 and
                 // enters 5.
-                switch (state) {
+                switch (hitPoints) {
                     case 2:
                     case 5:
                     case 6:
                     case 7:
                         return;
                     case 9:
-                        setState(4);
+                        setDirection(4);
                         applyDirection(5);
                         return;
                     default:
@@ -90,7 +90,7 @@ public final class Hero extends Actor {
                     if (dashing) {
                         break;
                     } else {
-                        switch (state) {
+                        switch (hitPoints) {
                             case 4:
                             case 6:
                             case 7:
@@ -106,7 +106,7 @@ public final class Hero extends Actor {
                                     // restore them after the short swap animation.
                                     savedFrames = getFrames();
                                     savedFrame = sprite.getFrame();
-                                    if (state == 9) {
+                                    if (hitPoints == 9) {
                                         sprite.setFrameSequence(Frames.swapAlt);
                                     } else {
                                         sprite.setFrameSequence(Frames.swap);
@@ -122,7 +122,7 @@ public final class Hero extends Actor {
                                 if (cooldown <= 0) {
                                     applyDirection(4);
                                     cooldown = 8;
-                                    world.addToLayer(world.effects, createBubble());
+                                    world.addSprite(world.projectiles, createBubble());
                                 }
                                 break;
                         }
@@ -130,12 +130,12 @@ public final class Hero extends Actor {
                     break;
                 case 3:
                 case 4:
-                    switch (state) {
+                    switch (hitPoints) {
                         case 1:
                             // Only pressing against the current direction changes it; pressing the
                             // same way leaves state 1 running.
                             if (keyCode == 3 && direction == 1 || keyCode == 4 && direction == -1) {
-                                nextState = getStartDirection();
+                                nextState = getReverseDirection();
                             }
                             break;
                         case 2:
@@ -157,11 +157,11 @@ public final class Hero extends Actor {
                     }
                     // Cases that keep the -999 marker leave the direction unchanged.
                     if (nextState != -999) {
-                        setState(nextState);
+                        setDirection(nextState);
                     }
                     break;
                 case 1:
-                    switch (state) {
+                    switch (hitPoints) {
                         case 2:
                         case 5:
                         case 6:
@@ -169,13 +169,13 @@ public final class Hero extends Actor {
                             return;
                         default:
                             applyDirection(2);
-                            setState(3);
+                            setDirection(3);
                             break;
                     }
                     break;
                 case 49:
                 case 51:
-                    switch (state) {
+                    switch (hitPoints) {
                         case 6:
                         case 7:
                             return;
@@ -183,12 +183,12 @@ public final class Hero extends Actor {
                         case 5:
                             // In states 2 and 5 a turn is accepted only while direction is 4 or 3.
                             if (direction == 4 || direction == 3) {
-                                setState(keyCode == 49 ? 5 : 6);
+                                setDirection(keyCode == 49 ? 5 : 6);
                             }
                             return;
                         default:
                             applyDirection(2);
-                            setState(keyCode == 49 ? 5 : 6);
+                            setDirection(keyCode == 49 ? 5 : 6);
                             break;
                     }
                     break;
@@ -231,7 +231,7 @@ public final class Hero extends Actor {
 
     public final int getDeltaX() {
         int speed = 0;
-        switch (state) {
+        switch (hitPoints) {
             case 1:
                 speed = powered ? 6 : moveSpeed;
                 // Powered walking uses a fixed speed of 6 instead of moveSpeed.
@@ -274,7 +274,7 @@ public final class Hero extends Actor {
     }
 
     public final int getDeltaY() {
-        switch (state) {
+        switch (hitPoints) {
             case 2:
                 // Negative y moves up on screen, so state 2 rises by runSpeed each tick.
                 return -runSpeed;
@@ -308,7 +308,7 @@ public final class Hero extends Actor {
                 sprite.setFrameSequence(savedFrames);
                 sprite.setFrame(savedFrame);
                 swapPending = false;
-                world.addToLayer(world.effects, createBubble());
+                world.addSprite(world.projectiles, createBubble());
             }
         }
     }
@@ -316,7 +316,7 @@ public final class Hero extends Actor {
     public final void applyDirection(int newState) {
         // Re-entering the current state is a no-op, so entry actions such as firing in state 10
         // happen once per change.
-        if (state == newState) {
+        if (hitPoints == newState) {
             return;
         }
         super.applyDirection(newState);
@@ -348,7 +348,7 @@ public final class Hero extends Actor {
                     originX = posX + halfWidth;
                 }
                 int originY = posY + halfHeight;
-                world.addToLayer(world.projectiles, Fireball.create(originX, originY, shootDirection, world));
+                world.addSprite(world.effects, Fireball.create(originX, originY, shootDirection, world));
                 break;
             case 6:
                 climbTicks = 0;
@@ -362,13 +362,13 @@ public final class Hero extends Actor {
                 // and otherwise 4.
                 switch (direction) {
                     case 5:
-                        setState(7);
+                        setDirection(7);
                         break;
                     case 6:
-                        setState(8);
+                        setDirection(8);
                         break;
                     default:
-                        setState(4);
+                        setDirection(4);
                         break;
                 }
                 moveTicks = 0;
@@ -396,14 +396,14 @@ public final class Hero extends Actor {
         int frontX = getEdgeX() + dx;
         int topY = getEdgeY() + topOffset;
         int bottomY = getEdgeY() + halfHeight / 2;
-        int topCell = world.probeCell(frontX, topY);
-        int bottomCell = world.probeCell(frontX, bottomY);
+        int topCell = world.getTileTypeAt(frontX, topY);
+        int bottomCell = world.getTileTypeAt(frontX, bottomY);
         // Cells 1 and 2 block always; cell 6 blocks only when not powered. When blocked, the hero
         // is moved only as far as the world allows and returns to state 0.
         if (topCell == 2 || bottomCell == 2 || topCell == 1 || bottomCell == 1 || (topCell == 6 || bottomCell == 6) && !powered) {
             int hiddenY = -halfHeight / 2;
-            int shiftedX = world.inBounds(getEdgeX(), frontX);
-            int shiftedY = world.alignDownY(getEdgeY() + hiddenY, topY);
+            int shiftedX = world.verticalStep(getEdgeX(), frontX);
+            int shiftedY = world.horizontalStep(getEdgeY() + hiddenY, topY);
             moveBy(shiftedX, shiftedY);
             applyDirection(0);
             return;
@@ -412,7 +412,7 @@ public final class Hero extends Actor {
         // A powered hero may pass through cell 6, and the sprite is then realigned to the world
         // grid.
         if ((topCell == 6 || bottomCell == 6) && powered) {
-            world.alignSprite(sprite);
+            world.collideHitZones(sprite);
         }
     }
 
@@ -428,9 +428,9 @@ public final class Hero extends Actor {
         int dy = getDeltaY();
         // Three probes are taken at left, centre and right of the foot line, each offset by this
         // tick's motion.
-        int leftCell = world.probeCell(leftX + dx, leftY + dy);
-        int rightCell = world.probeCell(rightX + dx, rightY + dy);
-        int centerCell = world.probeCell(centerX + dx, centerY + dy);
+        int leftCell = world.getTileTypeAt(leftX + dx, leftY + dy);
+        int rightCell = world.getTileTypeAt(rightX + dx, rightY + dy);
+        int centerCell = world.getTileTypeAt(centerX + dx, centerY + dy);
         // If all three probes read cell 4, or all three read cell 1, the move is free.
         if (leftCell == 4 && rightCell == 4 && centerCell == 4 || leftCell == 1 && rightCell == 1 && centerCell == 1) {
             moveBy(dx, dy);
@@ -449,7 +449,7 @@ public final class Hero extends Actor {
             // The actor search uses the foot corner on the wall side, and the left corner takes
             // priority.
             int probeX = isWall(leftCell) ? hitX - halfWidth : hitX + halfWidth;
-            Actor actor = world.findActor(probeX, hitY);
+            Actor actor = world.actorAt(probeX, hitY);
             if (actor == null) {
                 return;
             }
@@ -464,22 +464,22 @@ public final class Hero extends Actor {
                         if (hero.dashing) {
                             return;
                         }
-                        other.bounce(1);
+                        other.onTick(1);
                         // State 2 is entered before the 5/6 turn is set, and moveTicks 7 leaves
                         // only a few ticks before onHit's limit of 10.
-                        int nextState = hero.facing == 0 ? 5 : 6;
+                        int nextState = hero.transform == 0 ? 5 : 6;
                         hero.applyDirection(2);
                         hero.moveTicks = 7;
-                        hero.world.addToLayer(hero.world.projectiles, SpawnFactory.spawnCreature(hero.posX, hero.posY + hero.halfHeight, hero.world));
-                        hero.setState(nextState);
+                        hero.world.addSprite(hero.world.effects, SpawnFactory.spawnCreature(hero.posX, hero.posY + hero.halfHeight, hero.world));
+                        hero.setDirection(nextState);
                         return;
                     case 2:
                         return;
                     case 3:
-                        hero.world.addActor(other);
+                        hero.world.defeatActor(other);
                         return;
                     case 4:
-                        hero.world.removeActor(other);
+                        hero.world.killActor(other);
                         return;
                     default:
                         return;
@@ -503,16 +503,16 @@ public final class Hero extends Actor {
                     px = rightX + dx;
                     py = rightY + dy;
                 }
-                platform = world.findPlatform(px, py);
-                if (platform != null) {
-                    platform.land(this);
+                trigger = world.blockAt(px, py);
+                if (trigger != null) {
+                    trigger.setListener(this);
                     releaseTrigger(true);
+                    // Places the sprite bottom on the platform: the position is lowered by the sprite
+                    // height minus the half height.
+                    setPosition2(posX + dx, trigger.getY() -
+                            (sprite.getHeight() - halfHeight));
+                    setJumping(false);
                 }
-                // Places the sprite bottom on the platform: the position is lowered by the sprite
-                // height minus the half height.
-                setPosition2(posX + dx, platform.getDeltaY() -
-                        (sprite.getHeight() - halfHeight));
-                setJumping(false);
                 return;
             }
             landAt(leftX, leftY, centerX, centerY, rightX, rightY);
@@ -570,9 +570,9 @@ public final class Hero extends Actor {
         if (climbTicks > 5) {
             applyDirection(5);
             if (direction2 == -1) {
-                setState(7);
+                setDirection(7);
             } else {
-                setState(8);
+                setDirection(8);
             }
             sprite.setFrameSequence(shootFrames);
         } else {
@@ -583,16 +583,16 @@ public final class Hero extends Actor {
     public final boolean startDash(int direction) {
         // A dash can start only from outside state 6 and not while dashing or hovering, and it
         // returns false otherwise.
-        if (state == 6 || dashing || hovering) {
+        if (hitPoints == 6 || dashing || hovering) {
             return false;
         }
         // The stored direction2 is the opposite of the requested one.
         if (direction == -1) {
             direction2 = 1;
-            setState(6);
+            setDirection(6);
         } else {
             direction2 = -1;
-            setState(5);
+            setDirection(5);
         }
         dashing = true;
         applyDirection(6);
@@ -614,16 +614,16 @@ public final class Hero extends Actor {
             landX = rightX;
             landY = rightY;
         }
-        int shiftedX = world.inBounds(landX, landX + getDeltaX());
-        int shiftedY = world.alignDownY(landY, landY + getDeltaY());
+        int shiftedX = world.verticalStep(landX, landX + getDeltaX());
+        int shiftedY = world.horizontalStep(landY, landY + getDeltaY());
         moveBy(shiftedX, shiftedY);
-        setState(4);
+        setDirection(4);
         // Probes one pixel below the feet; if all three read cell 4, the hero keeps falling.
-        int leftCell = world.probeCell(posX - halfWidth,
+        int leftCell = world.getTileTypeAt(posX - halfWidth,
                 posY + halfHeight + 1);
-        int rightCell = world.probeCell(posX + halfWidth,
+        int rightCell = world.getTileTypeAt(posX + halfWidth,
                 posY + halfHeight + 1);
-        int centerCell = world.probeCell(posX, posY + halfHeight + 1);
+        int centerCell = world.getTileTypeAt(posX, posY + halfHeight + 1);
         if (leftCell == 4 && rightCell == 4 && centerCell == 4) {
             stepDown();
         } else {
@@ -642,11 +642,11 @@ public final class Hero extends Actor {
             } else {
                 wallProbeX = wallX + halfWidth;
             }
-            int probeCell = world.probeCell(wallProbeX + getDeltaX(), wallY + getDeltaY());
+            int probeCell = world.getTileTypeAt(wallProbeX + getDeltaX(), wallY + getDeltaY());
             // Cells 2, 1 and 6 stop the sideways movement in direction 5 or 6.
             if (probeCell == 2 || probeCell == 1 || probeCell == 6) {
-                setState(3);
-                if (state == 6) {
+                setDirection(3);
+                if (hitPoints == 6) {
                     direction2 = 3;
                 }
             } else {
@@ -656,15 +656,15 @@ public final class Hero extends Actor {
             moveBy(getDeltaX(), getDeltaY());
         }
         if (powered) {
-            world.alignSprite(sprite);
+            world.collideHitZones(sprite);
         }
         // Probes just above the head; a platform found there attaches the hero in state 9, 10
         // pixels below its top, unless index is already 9.
-        platform = world.findPlatform(posX, posY - halfHeight);
-        if (platform != null && index != 9) {
-            platform.land(this);
+        trigger = world.blockAt(posX, posY - halfHeight);
+        if (trigger != null && index != 9) {
+            trigger.setListener(this);
             applyDirection(9);
-            setPosition2(posX, platform.getTop() + halfHeight - 10);
+            setPosition2(posX, trigger.getY() + halfHeight - 10);
         }
     }
 
@@ -673,7 +673,7 @@ public final class Hero extends Actor {
         int dir = -1;
         // The bubble spawns 9 pixels to the side the hero faces, 11 pixels below the centre.
         int offsetX = -9;
-        if (facing == 2) {
+        if (transform == 2) {
             dir = 1;
             offsetX = 9;
         }
@@ -689,12 +689,12 @@ public final class Hero extends Actor {
     public final void setJumping(boolean jumping) {
         if (jumping) {
             applyDirection(5);
-        } else if (state != 7 && state != 0 && state != 4) {
+        } else if (hitPoints != 7 && hitPoints != 0 && hitPoints != 4) {
             applyDirection(0);
-            setState(getFacingSign());
-            world.addToLayer(world.projectiles, Fireball.create(posX - halfWidth,
+            setDirection(getFacingSign());
+            world.addSprite(world.effects, Fireball.create(posX - halfWidth,
                     posY + halfHeight, 0, world));
-            world.addToLayer(world.projectiles, Fireball.create(posX + halfWidth,
+            world.addSprite(world.effects, Fireball.create(posX + halfWidth,
                     posY + halfHeight, 1, world));
         }
     }
@@ -710,7 +710,7 @@ public final class Hero extends Actor {
 
     public final void setPowered(boolean powered) {
         this.powered = powered;
-        if (state == 1) {
+        if (hitPoints == 1) {
             if (powered) {
                 sprite.setFrameSequence(Frames.powered);
             } else {
@@ -720,7 +720,7 @@ public final class Hero extends Actor {
         if (powered) {
             // Each power-up replaces both timers, so collecting power again restarts the full
             // 15-period count.
-            powerTimer = new PeriodicTimer(GameWorld.DEFAULT_PERIOD);
+            powerTimer = new PeriodicTimer(GameWorld.tileSize);
             powerLimit = new PeriodicTimer(15);
             Hud.getInstance().setStatus(15);
             Hud.getInstance().setHighlight(true);
@@ -737,7 +737,7 @@ public final class Hero extends Actor {
         this.frozen = frozen;
     }
 
-    private void setHovering(boolean hovering) {
+    void setHovering(boolean hovering) {
         this.hovering = hovering;
         if (hovering) {
             hoverTicks = 0;
@@ -769,6 +769,6 @@ public final class Hero extends Actor {
     private boolean dashing;
     private boolean hovering;
     private int hoverTicks;
-    private PeriodicTimer powerTimer = new PeriodicTimer(GameWorld.DEFAULT_PERIOD);
+    private PeriodicTimer powerTimer = new PeriodicTimer(GameWorld.tileSize);
     private PeriodicTimer powerLimit = new PeriodicTimer(15);
 }

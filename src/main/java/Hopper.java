@@ -10,7 +10,7 @@ public final class Hopper extends DirectedSprite {
     private int topLimit = 80;
     private int jumpSpeed = 4;
 
-    private PeriodicTimer idleTimer = new PeriodicTimer(3 * GameWorld.TILE_SIZE);
+    private PeriodicTimer idleTimer = new PeriodicTimer(3 * GameWorld.tileSize);
     private PeriodicTimer landTimer = new PeriodicTimer(18);
     private PeriodicTimer waitTimer = new PeriodicTimer(20);
 
@@ -51,7 +51,7 @@ public final class Hopper extends DirectedSprite {
         }
 
         // Touching either horizontal view edge mirrors the direction to keep the sprite on screen.
-        if (posX - halfWidth < 0 || posX + halfWidth > world.canvas.view.getWidth()) {
+        if (posX - halfWidth < 0 || posX + halfWidth > world.tileMap.layer.getWidth()) {
             setDirection(getHorizontalMirror());
         }
 
@@ -97,7 +97,7 @@ public final class Hopper extends DirectedSprite {
                 return;
             case 1:
                 if (jumpCount <= 5) {
-                    world.addSprite(world.sprites, SpawnFactory.spawnCannon(posX, posY, world, 1));
+                    world.addSprite(world.actors, SpawnFactory.spawnCannon(posX, posY, world, 1));
                     jumpCount++;
                     chooseRandomDirection();
                 }

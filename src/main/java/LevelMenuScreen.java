@@ -59,22 +59,22 @@ public final class LevelMenuScreen extends ScrollingScreen {
 		super.initialize();
 		int i = contentTop;
 		titleLabel = new TextLabel2(0, i, "эпизоды:", Assets.getFont(0));
-		int j = (screenWidth - titleLabel.getWidth()) / 2;
-		titleLabel.setX(j);
+		int j = (width - titleLabel.getWidth()) / 2;
+		titleLabel.setLeft(j);
 		// One more item than the configured names, for the back entry at the bottom.
 		int k = Frames.menuItems.length + 1;
 		TextLabel[] items = new TextLabel[k];
-		int m = screenWidth / 2;
+		int m = width / 2;
 		// The first item sits 10 pixels below the title, and each further item 18 pixels lower.
 		int n = i + (10 + titleLabel.getHeight());
 		for (int i1 = 0; i1 < k - 1; i1++) {
 			items[i1] = new TextLabel(Frames.menuItems[i1], m, n + i1 * 18, 0, 18);
 			items[i1].setFont(Assets.getFont(0));
 		}
-		int i2 = screenHeight - 8 - Assets.getFont(0).getCharHeight();
+		int i2 = height - 8 - Assets.getFont(0).getCharHeight();
 		items[(k - 1)] = new TextLabel("назад", m, i2, 0, 18);
 		items[(k - 1)].setFont(Assets.getFont(0));
-		menuList = new ButtonMenu(items, 0, 0, screenWidth, screenHeight);
+		menuList = new ButtonMenu(items, 0, 0, width, height);
 		menuList.setLocked(true);
 	}
 
@@ -88,7 +88,7 @@ public final class LevelMenuScreen extends ScrollingScreen {
 		int i = GameSettings.getUnlockedBonus();
 		for (int j = 0; j < menuList.getCount() - 1; j++) {
 			// Worlds up to unlockedBonus are enabled; the back entry is never disabled here.
-			menuList.getButton(j).setEnabled(j <= i);
+			menuList.getButton(j).setActive(j <= i);
 		}
 		menuList.select(0);
 	}

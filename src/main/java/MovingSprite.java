@@ -69,10 +69,10 @@ public final class MovingSprite extends DirectedSprite {
     sprite.defineReferencePixel(halfWidth, halfHeight);
     // this.frames is assigned only below, so this call sees the value the field held before this
     // setup.
-    sprite.setFrameSequence(this.frames);
+    sprite.setFrameSequence(frames);
 
     // применяем текущее отображение - если надо инвертируем скорость по X
-    if (world.mirror != null) {
+    if (world.bossGate != null) {
       // A non-null world.mirror flips horizontal motion. The sign is fixed here, so changing the
       // mirror later does not affect this sprite.
       this.speedX = -speedX;

@@ -25,7 +25,7 @@ public final class Player2 extends Actor {
 	{
 		animDelay = 4;
 		runSpeed = 3;
-		this.loadSprite( img, 20, 15, GameConstants.ACTOR_HEIGHT );
+		this.createSprite( img, 20, 15, null );
 		this.applyDirection( 1 );
 		direction = -1;
 	}
@@ -34,7 +34,7 @@ public final class Player2 extends Actor {
 	{
 		// Reapplying the current state is a no-op, which keeps setJumping from restarting state 5
 		// on every call.
-		if( state == p_iMap )
+		if( hitPoints == p_iMap )
 		{
 			return;
 		}
@@ -53,7 +53,7 @@ public final class Player2 extends Actor {
 	{
 		if( e )
 		{
-			if( state != 1)
+			if( hitPoints != 1)
 			{
 				applyDirection( 5 );
 			}
@@ -70,7 +70,7 @@ public final class Player2 extends Actor {
 	{
 		// When variant is not 0, movement follows the direction code, except that variant 1 does
 		// so only while in state 1. Otherwise movement is driven by state alone.
-		if( variant != 0 && ( variant != 1 || state == 1 ) )
+		if( variant != 0 && ( variant != 1 || hitPoints == 1 ) )
 		{
 			switch( direction )
 			{
@@ -89,7 +89,7 @@ public final class Player2 extends Actor {
 			}
 		}
 		
-		switch( state )
+		switch( hitPoints )
 		{
 			case 1:
 				if( direction == 1 )
@@ -107,7 +107,7 @@ public final class Player2 extends Actor {
 
 	public final int getDeltaY()
 	{
-		if( variant != 0 && ( variant != 1 || state == 1 ) )
+		if( variant != 0 && ( variant != 1 || hitPoints == 1 ) )
 		{
 			switch( direction )
 			{
@@ -126,7 +126,7 @@ public final class Player2 extends Actor {
 			}
 		}
 		
-		switch( state )
+		switch( hitPoints )
 		{
 			case 2: return -runSpeed;
 			case 5: return 6;
@@ -140,7 +140,7 @@ public final class Player2 extends Actor {
 	{
 		if( p_iHot )
 		{
-			switch( state )
+			switch( hitPoints )
 			{
 				case 0:
 				case 5: return 4;
@@ -149,7 +149,7 @@ public final class Player2 extends Actor {
 			}
 		}
 		
-		switch( state )
+		switch( hitPoints )
 		{
 			case 0:
 			case 5: return 3;
@@ -171,9 +171,9 @@ public final class Player2 extends Actor {
 		
 		// A probed cell other than 4 counts as blocked. The step is clamped to the world bounds,
 		// and then the actor reverses direction (variant 0) or picks a random one.
-		if( world.probeCell( delta_x, delta_y ) != 4 )
+		if( world.getTileTypeAt( delta_x, delta_y ) != 4 )
 		{
-			moveBy( world.inBounds( xx, delta_x ), world.clampY( yy, delta_y ) );
+			moveBy( world.verticalStep( xx, delta_x ), world.horizontalStep( yy, delta_y ) );
 
 			if( variant == 0 )
 			{
@@ -220,7 +220,7 @@ public final class Player2 extends Actor {
 	
 	public final void onTick( final int p_iTick )
 	{
-		if( state != 0 )
+		if( hitPoints != 0 )
 		{
 			applyDirection( 2 );
 		}

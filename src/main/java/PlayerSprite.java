@@ -83,7 +83,7 @@ public final class PlayerSprite extends Actor {
     public final void onTick(int tick) {
         // State 3 is reported as death on the next tick; any other state switches to 6.
         if (hitPoints == 3) {
-            world.onPlayerDied(this);
+            world.defeatActor(this);
             return;
         }
         applyDirection(6);

@@ -29,7 +29,7 @@ public final class Projectile {
 		// pixels a step, up for direction 0 and right otherwise.
 		if( timer > 25 )
 		{
-			owner.removeProjectile( this );
+			owner.removeItem( this );
 			return;
 		}
 		

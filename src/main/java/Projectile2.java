@@ -33,7 +33,7 @@ public final class Projectile2 extends DirectedSprite {
         super(originX, originY, 2, 2);
         // Step count is the distance divided by speed, raised to at least 1 so the next division
         // cannot divide by zero.
-        int steps = Math.abs(targetX - originY) / this.speed;
+        int steps = Math.abs(targetX - originX) / this.speed;
         if (steps == 0) {
             steps = 1;
         }

@@ -35,19 +35,19 @@ public final class Projectile3 extends DirectedSprite {
         if (this.mode == 0) {
             if (this.age > 0) {
                 // spawn 4 fragments to the left, right, top and bottom
-                this.world.remove(this.world.sprites, this);
+                this.world.removeSprite(this.world.effects, this);
                 int cx = this.posX;
                 int cy = this.posY + 0;
                 // Directions 5 and 7 go left and right, and 6 and 8 go up and down. Each fragment
                 // starts half a size away from the centre.
                 Projectile3 left = create(cx - this.halfWidth, cy, 1, 5, this.world);
-                this.world.add(this.world.sprites, left);
+                this.world.addSprite(this.world.effects, left);
                 Projectile3 right = create(cx + this.halfWidth, cy, 1, 7, this.world);
-                this.world.add(this.world.sprites, right);
+                this.world.addSprite(this.world.effects, right);
                 Projectile3 up = create(this.posX, this.posY - this.halfHeight, 1, 6, this.world);
-                this.world.add(this.world.sprites, up);
+                this.world.addSprite(this.world.effects, up);
                 Projectile3 down = create(this.posX, this.posY + this.halfHeight, 1, 8, this.world);
-                this.world.add(this.world.sprites, down);
+                this.world.addSprite(this.world.effects, down);
                 return;
             }
             return;
@@ -64,7 +64,7 @@ public final class Projectile3 extends DirectedSprite {
             this.sprite.move(dx, dy);
             return;
         }
-        this.world.remove(this.world.sprites, this);
+        this.world.removeSprite(this.world.effects, this);
     }
 
     public final int getDeltaX() {

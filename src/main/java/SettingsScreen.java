@@ -26,26 +26,26 @@ public final class SettingsScreen extends ScrollingScreen {
 
 	protected final void initialize() {
 		super.initialize();
-		Font font = Assets.getFont(0);
+		BitmapFont font = Assets.getFont(0);
 		int i = contentTop;
 		titleLabel = new TextLabel2(0, i, "настройки", font);
-		int j = (screenWidth - titleLabel.getWidth()) / 2;
-		titleLabel.setX(j);
-		int k = screenWidth / 2;
+		int j = (width - titleLabel.getWidth()) / 2;
+		titleLabel.setLeft(j);
+		int k = width / 2;
 		TextLabel[] items = new TextLabel[2];
 		int n = i + (10 + titleLabel.getHeight());
 		musicLabel = new TextLabel2(0, n, "музыка", font);
-		musicLabel.setX(k - musicLabel.getWidth());
+		musicLabel.setLeft(k - musicLabel.getWidth());
 		// The status text starts 20 pixels right of the centre line and the label ends just left
 		// of it.
 		items[0] = new TextLabel(soundStatus, k + 20, n,
-				screenWidth, font.getCharHeight(), 0);
+				width, font.getCharHeight(), 0);
 		items[0].setFont(font);
-		int m = screenHeight - 8 - font.getCharHeight();
-		items[1] = new TextLabel("назад", k, m, screenWidth, 18, 1);
+		int m = height - 8 - font.getCharHeight();
+		items[1] = new TextLabel("назад", k, m, width, 18, 1);
 		items[1].setFont(font);
 		// Only two entries: 0 toggles sound and 1 goes back.
-		menuList = new ButtonMenu(items, n, 0, screenWidth, screenHeight);
+		menuList = new ButtonMenu(items, n, 0, width, height);
 		menuList.select(0);
 		updateSoundStatus();
 	}

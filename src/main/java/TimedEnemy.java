@@ -29,41 +29,41 @@ public final class TimedEnemy extends AnimatedSprite {
         // The enemy fires only after lifeTicks has gone past lifetime, so it stays alive for
         // lifetime plus one ticks before acting.
         if(this.lifeTicks > this.lifetime) {
-            this.world.remove(this.world.sprites, this);
-            // The player is made non-solid and placed so that its bottom rests on this object's
-            // centre, and then the world is paused.
-            this.world.player.setSolid(false);
+            this.world.removeSprite(this.world.effects, this);
+            // The player, hidden and frozen by killActor, is unfrozen, placed so that its bottom
+            // rests on this object's centre, and shown again.
+            this.world.player.setFrozen(false);
             this.world.player.setPosition2(this.posX, this.posY - world.player.halfHeight);
-            this.world.setPaused(true);
-            // Action 0 adds its spawn to the sprites list, while the others add to enemies. Action
+            this.world.setPlayerVisible(true);
+            // Action 0 adds its spawn to the effects list, while the others add to debris. Action
             // 2 spawns two objects, and any other value spawns nothing.
             switch(this.action) {
                 case 0:
-                    this.world.add(this.world.sprites, SpawnFactory.spawnAnimated(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.effects, SpawnFactory.spawnAnimated(this.spawnX, this.spawnY, this.world));
                     break;
                 case 1:
-                    this.world.add(this.world.enemies, SpawnFactory.spawnBolt(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.debris, SpawnFactory.spawnBolt(this.spawnX, this.spawnY, this.world));
                     break;
                 case 2:
-                    this.world.add(this.world.enemies, SpawnFactory.spawnBolt(this.spawnX, this.spawnY, this.world));
-                    this.world.add(this.world.enemies, SpawnFactory.spawnDart(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.debris, SpawnFactory.spawnBolt(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.spawnX, this.spawnY, this.world));
                     break;
                 case 3:
-                    this.world.add(this.world.enemies, SpawnFactory.spawnArrow(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.debris, SpawnFactory.spawnArrow(this.spawnX, this.spawnY, this.world));
                     break;
                 case 4:
-                    this.world.add(this.world.enemies, SpawnFactory.spawnSpear(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.debris, SpawnFactory.spawnSpear(this.spawnX, this.spawnY, this.world));
                     break;
                 case 5: {
                     MovingSprite projectile;
                     (projectile = new MovingSprite(this.spawnX, this.spawnY, world)).setup(Assets.getImage(29), 22, 17, 0, 6, new int[]{0}, new int[]{0}, 8);
-                    world.add(this.world.enemies, projectile);
+                    world.addSprite(this.world.debris, projectile);
                     break;
                 }
                 case 6: {
                     MovingSprite projectile;
                     (projectile = new MovingSprite(this.spawnX, this.spawnY, world)).setup(Assets.getImage(36), 30, 34, 0, 6, new int[]{0, 1}, new int[]{0, 1}, 8);
-                    world.add(this.world.enemies, projectile);
+                    world.addSprite(this.world.debris, projectile);
                     break;
                 }
             }

@@ -63,7 +63,7 @@ public final class TitleMenuScreen extends ScrollingScreen {
     
     // position the title
     int tx = (this.width - this.title.getWidth()) / 2;
-    this.title.setX(tx);
+    this.title.setLeft(tx);
     
     // place menu choices
     int choicesLeft = this.width / 2;
@@ -78,7 +78,7 @@ public final class TitleMenuScreen extends ScrollingScreen {
     pauseChoices[1] = new TextLabel("новая игра", choicesLeft, firstChoiceY+18, this.width, 18);
     pauseChoices[1].setFont(Assets.getFont(0));
     // Back button
-    bottom = this.height - 8 -  Assets.getFont(0).getHeight();
+    bottom = this.height - 8 -  Assets.getFont(0).getCharHeight();
     pauseChoices[2]= new TextLabel("назад", choicesLeft, bottom, this.width, 18);
     pauseChoices[2].setFont(Assets.getFont(0));
     // menu

@@ -13,7 +13,7 @@ extends DirectedSprite {
         // The sprite box is 36 by 43 pixels.
         super(x, y, 36, 43);
         // State 0 lasts three seconds' worth of frames before switching to state 2.
-        this.walkTimer = new PeriodicTimer(3 * GameWorld.frameRate);
+        this.walkTimer = new PeriodicTimer(3 * GameWorld.tileSize);
         this.idleTimer = new PeriodicTimer(18);
         this.attackTimer = new PeriodicTimer(20);
         this.setWorld(world);
@@ -22,7 +22,7 @@ extends DirectedSprite {
     public final void update() {
         super.update();
         // Timers drive a cycle: state 0 moves to 2, state 2 to 1, and state 1 back to 0.
-        switch (this.state) {
+        switch (this.hitPoints) {
             case 0: {
                 if (!this.walkTimer.tick()) break;
                 this.applyDirection(2);
@@ -41,12 +41,12 @@ extends DirectedSprite {
         }
 
         // Leaving either horizontal edge of the layer mirrors the direction.
-        if (this.posX - this.halfWidth < 0 || this.posX + this.halfWidth > this.world.scene.layer.getWidth()) {
+        if (this.posX - this.halfWidth < 0 || this.posX + this.halfWidth > this.world.tileMap.layer.getWidth()) {
             this.setDirection(this.getHorizontalMirror());
         }
         // Outside the band from minY (top edge) to maxY (centre) the direction is transposed,
         // except in state 3.
-        if (this.state != 3 && (this.posY - this.halfHeight < this.minY || this.posY > this.maxY)) {
+        if (this.hitPoints != 3 && (this.posY - this.halfHeight < this.minY || this.posY > this.maxY)) {
             this.setDirection(this.getTransposedDirection());
         }
         if (this.blinking) {
@@ -67,17 +67,17 @@ extends DirectedSprite {
         this.posY += dy;
         if (this.sprite != null) {
             this.sprite.move(dx, dy);
-            this.updateHitbox();
+            this.advanceFrame();
         }
     }
 
     public final void applyDirection(int direction) {
         // Re-entering the current state does nothing, so the projectile in state 1 is fired only
         // once per entry.
-        if (this.state == direction) {
+        if (this.hitPoints == direction) {
             return;
         }
-        this.state = direction;
+        this.hitPoints = direction;
         switch (direction) {
             case 0: {
                 this.sprite.setFrameSequence(new int[]{0});
@@ -110,7 +110,7 @@ extends DirectedSprite {
                                      0);
                     cannonball.setDirection(-1);
                 }
-                this.world.addSprite(this.world.objects, cannonball);
+                this.world.addSprite(this.world.checkpoints, cannonball);
                 // After each shot a new random direction is chosen.
                 this.chooseRandomDirection();
                 break;
@@ -138,7 +138,7 @@ extends DirectedSprite {
     }
 
     public final int getDeltaX() {
-        if (this.state == 0) {
+        if (this.hitPoints == 0) {
             switch (this.direction) {
                 case -1:
                 case 5:
@@ -153,7 +153,7 @@ extends DirectedSprite {
             }
             return 0;
         }
-        if (this.state != 2 && this.state != 3) {
+        if (this.hitPoints != 2 && this.hitPoints != 3) {
             return 0;
         }
         // In states 2 and 3 the sign of speed flips on every call, so x jitters by 2 pixels back
@@ -163,7 +163,7 @@ extends DirectedSprite {
     }
 
     public final int getDeltaY() {
-        if (this.state == 0) {
+        if (this.hitPoints == 0) {
             switch (this.direction) {
                 case 3:
                 case 5:
@@ -179,7 +179,7 @@ extends DirectedSprite {
             return 0;
         }
         // State 3 always moves down 4 pixels per update.
-        if (this.state == 3) {
+        if (this.hitPoints == 3) {
             return 4;
         }
         return 0;
