@@ -1,8 +1,16 @@
 import javax.microedition.lcdui.Canvas;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /**
  * Test helper: starts the real Midlet in MicroEmulator, headless and in-process, on a 240x320
@@ -15,13 +23,27 @@ final class Phone {
     private Phone() {
     }
 
-    /** Starts the MIDlet and waits for the sound question. */
-    static GameCanvas start() {
+    /** URLs the MIDlet asked the phone to open. */
+    static final Vector requestedUrls = new Vector();
+
+    /** Starts the MIDlet and waits for the sound question; extra arguments go to the emulator. */
+    static GameCanvas start(String... extra) {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable t) {
+                String prefix = "MIDlet requests that the device handle the following URL: ";
+                if (text != null && text.startsWith(prefix)) {
+                    requestedUrls.addElement(text.substring(prefix.length()));
+                }
+            }
+        });
+        final Vector args = new Vector(Arrays.asList(new String[] {"--rms", "memory",
+                "--appclassloader", "system", "--device", "org/microemu/device/resizable/device.xml",
+                "--resizableDevice", "240", "320"}));
+        args.addAll(Arrays.asList(extra));
+        args.addElement("Midlet");
         new Thread(new Runnable() {
             public void run() {
-                Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                        "--device", "org/microemu/device/resizable/device.xml",
-                        "--resizableDevice", "240", "320", "Midlet"});
+                Headless.main((String[]) args.toArray(new String[0]));
             }
         }).start();
         waitFor(ConfirmMenu.class, 30000);
@@ -29,8 +51,8 @@ final class Phone {
     }
 
     /** Starts the MIDlet and answers the sound question, ending on the main menu. */
-    static GameCanvas startToMenu(boolean sound) {
-        start();
+    static GameCanvas startToMenu(boolean sound, String... extra) {
+        start(extra);
         if (!sound) {
             key(RIGHT);
         }
@@ -105,6 +127,72 @@ final class Phone {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** True once the phone has closed the game (the emulator's launcher took over). */
+    static boolean closed() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && MIDletBridge.getCurrentMIDlet() == Midlet.instance) {
+            sleep(20);
+        }
+        return MIDletBridge.getCurrentMIDlet() != Midlet.instance;
+    }
+
+    /** Reads a field of the game's own objects, private ones too. */
+    static Object field(Object owner, String name) {
+        for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The selected entry of the current screen's menu. */
+    static int selected() {
+        Object menu = menuOf(screen());
+        return ((ButtonMenu) menu).getSelected();
+    }
+
+    static ButtonMenu menuOf(Layer screen) {
+        try {
+            return (ButtonMenu) field(screen, "menu");
+        } catch (IllegalArgumentException e) {
+            return (ButtonMenu) field(screen, "menuList");
+        }
+    }
+
+    /** Moves the current menu down to the entry. */
+    static void moveTo(int entry) {
+        for (int i = 0; i < 10 && selected() != entry; i++) {
+            key(DOWN);
+        }
+    }
+
+    /** Moves the current menu down to the entry and fires it. */
+    static void choose(int entry) {
+        moveTo(entry);
+        key(FIRE);
+    }
+
+    static String label(TextLabel label) {
+        return (String) field(label, "text");
+    }
+
+    /** Record 1 of a record store, or null. */
+    static String record(String store) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        try {
+            return new String(rs.getRecord(1), "UTF-8");
+        } finally {
+            rs.closeRecordStore();
         }
     }
 }

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ExitTest {
+
+    @Test
+    public void exitAsksFirstCancelGoesBackAndOkClosesTheGameAndSaves() throws Exception {
+        Phone.startToMenu(true);
+        Phone.choose(6);
+        Phone.waitFor(ConfirmMenu.class, 1000);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.FIRE);
+        Phone.waitFor(MainMenuScreen.class, 1000);
+        assertFalse(Phone.closed());
+
+        Phone.choose(6);
+        Phone.waitFor(ConfirmMenu.class, 1000);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.closed());
+        // destroyApp saved the settings and the progress
+        assertEquals("true:0", Phone.record("mv_settings"));
+        assertEquals("0:0:3:4:0:0:false", Phone.record("mv_game"));
+    }
+}
