@@ -4,24 +4,28 @@
  */
 public final class Frames {
 
-    // Hero, image 3 (val.png): 27x43 frames, 4 columns by 2 rows.
-    public static final int[] idle = {0};
-    public static final int[] walk = {0, 1, 2, 3};
-    public static final int[] jump = {4};
-    public static final int[] fall = {4};
-    // Hero.onDeath leaves the hit state on the second-to-last entry.
-    public static final int[] hit = {5, 6, 6};
-    public static final int[] climb = {4, 5};
-    public static final int[] die = {7};
-    public static final int[] swim = {4};
-    public static final int[] attack = {5, 6};
-    public static final int[] shoot = {4};
-    public static final int[] swap = {5, 5};
-    public static final int[] swapAlt = {6, 6};
-    public static final int[] powered = {1, 2, 3, 2};
+    // Sprites that collide cut their frames from square grids and use no frame of the first
+    // column: MicroEmulator's pixel-level collision reads a frame's pixels as if the image had
+    // as many columns as rows, and a mirrored frame one pixel to the left.
 
-    // Thrown axe, image 43 (axe.png): one 10x10 frame.
-    public static final int[] bubble = {0};
+    // Hero, image 3 (val.png): 27x43 frames, 3 columns by 3 rows.
+    public static final int[] idle = {1};
+    public static final int[] walk = {1, 2, 4, 5};
+    public static final int[] jump = {7};
+    public static final int[] fall = {7};
+    // Hero.onDeath leaves the hit state on the second-to-last entry.
+    public static final int[] hit = {8, 5, 5};
+    public static final int[] climb = {7, 8};
+    public static final int[] die = {8};
+    public static final int[] swim = {7};
+    public static final int[] attack = {5, 8};
+    public static final int[] shoot = {7};
+    public static final int[] swap = {2, 2};
+    public static final int[] swapAlt = {5, 5};
+    public static final int[] powered = {2, 4, 5, 4};
+
+    // Thrown axe, image 43 (axe.png): 10x10 frames, 2 by 2.
+    public static final int[] bubble = {1};
     // Smoke, image 5 (smoke.png): one 11x5 frame; the length is the smoke's life in ticks.
     public static final int[] fireballFrames = {0, 0, 0, 0, 0, 0};
     // Pickup flash, image 4 (flash.png): one 16x16 frame; the length is its life in ticks.
@@ -33,41 +37,41 @@ public final class Frames {
     // Image 15 (jir2.png): one 29x57 frame.
     public static final int[] walkerFrames = {0, 0, 0, 0};
 
-    // Turret, image 20 (turt0.png): one 26x27 frame.
-    public static final int[] turretState0Frames = {0, 0};
-    public static final int[] turretState1Frames = {0, 0};
-    public static final int[] turretState3Frames = {0, 0};
-    public static final int[] turretState5Frames = {0, 0};
-    public static final int[] turretState9Frames = {0, 0};
+    // Turret, image 20 (turt0.png): 26x27 frames, 2 by 2.
+    public static final int[] turretState0Frames = {1, 3};
+    public static final int[] turretState1Frames = {1, 3};
+    public static final int[] turretState3Frames = {3, 1};
+    public static final int[] turretState5Frames = {3};
+    public static final int[] turretState9Frames = {1, 3};
 
-    // Cannon, image 27 (chick1.png): four 20x15 frames.
-    public static final int[] cannonState0Frames = {0, 1};
-    public static final int[] cannonDefaultFrames = {0, 1, 2};
-    public static final int[] cannonState5Frames = {2, 3};
+    // Cannon, image 27 (chick1.png): 20x15 frames, 2 by 2.
+    public static final int[] cannonState0Frames = {1, 3};
+    public static final int[] cannonDefaultFrames = {1, 3, 1};
+    public static final int[] cannonState5Frames = {3};
 
-    // Exit door, image 59 (boss2.png): two 43x44 frames.
-    public static final int[] vehicleFrames = {0, 1};
+    // Exit door, image 59 (boss2.png): 43x44 frames, 2 by 2.
+    public static final int[] vehicleFrames = {1, 3};
 
-    // Creature, image 14 (jir1.png): one 35x40 frame.
-    public static final int[] CREATURE_ANIM_0 = {0, 0, 0, 0};
-    public static final int[] CREATURE_ANIM_1 = {0, 0, 0};
-    public static final int[] CREATURE_ANIM_2 = {0};
-    public static final int[] CREATURE_ANIM_4 = {0, 0, 0};
-    public static final int[] CREATURE_ANIM_5 = {0};
-    public static final int[] CREATURE_ANIM_9 = {0, 0, 0};
+    // Creature, image 14 (jir1.png): 35x40 frames, 2 by 2.
+    public static final int[] CREATURE_ANIM_0 = {1, 1, 3, 3};
+    public static final int[] CREATURE_ANIM_1 = {1, 3, 1};
+    public static final int[] CREATURE_ANIM_2 = {3};
+    public static final int[] CREATURE_ANIM_4 = {3, 3, 1};
+    public static final int[] CREATURE_ANIM_5 = {1};
+    public static final int[] CREATURE_ANIM_9 = {3, 1, 3};
 
-    // Beaver, image 26 (beav1.png): one 43x13 frame; it moves only past the second entry.
-    public static final int[] PLAYER_SPRITE_ANIM_1 = {0, 0, 0, 0};
-    public static final int[] PLAYER_SPRITE_ANIM_3 = {0, 0};
-    public static final int[] PLAYER_SPRITE_ANIM_9 = {0, 0};
+    // Beaver, image 26 (beav1.png): 43x13 frames, 2 by 2; it moves only past the second entry.
+    public static final int[] PLAYER_SPRITE_ANIM_1 = {1, 1, 3, 3};
+    public static final int[] PLAYER_SPRITE_ANIM_3 = {3, 1};
+    public static final int[] PLAYER_SPRITE_ANIM_9 = {1, 3};
 
-    // Woodpecker, image 35 (dyatel0.png): one 36x35 frame.
-    public static final int[] CHARACTER_ANIM_0 = {0, 0};
-    public static final int[] CHARACTER_ANIM_1 = {0, 0, 0};
-    public static final int[] CHARACTER_ANIM_2 = {0, 0};
-    public static final int[] CHARACTER_ANIM_3 = {0, 0};
-    public static final int[] CHARACTER_ANIM_8 = {0, 0};
-    public static final int[] CHARACTER_ANIM_9 = {0, 0};
+    // Woodpecker, image 35 (dyatel0.png): 36x35 frames, 2 by 2.
+    public static final int[] CHARACTER_ANIM_0 = {1, 3};
+    public static final int[] CHARACTER_ANIM_1 = {1, 3, 1};
+    public static final int[] CHARACTER_ANIM_2 = {3, 3};
+    public static final int[] CHARACTER_ANIM_3 = {3, 1};
+    public static final int[] CHARACTER_ANIM_8 = {1, 1};
+    public static final int[] CHARACTER_ANIM_9 = {3, 3};
 
     // Boss, image 62 (boss3.png): one 67x51 frame.
     public static final int[] BAT_ANIM_0 = {0};
