@@ -3,6 +3,7 @@ import javax.microedition.lcdui.Canvas;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.rms.RecordStore;
 
@@ -193,6 +194,83 @@ final class Phone {
             return new String(rs.getRecord(1), "UTF-8");
         } finally {
             rs.closeRecordStore();
+        }
+    }
+
+    static GameWorld world() {
+        return (GameWorld) field(waitFor(GameView.class, 5000), "engine");
+    }
+
+    static Hero hero() {
+        return (Hero) field(world(), "player");
+    }
+
+    static Vector list(String name) {
+        return (Vector) field(world(), name);
+    }
+
+    /** Waits until the condition holds; fails after the time given. */
+    static void until(String what, BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " on " + screen()
+                        + ", lives " + GameSettings.getStockA() + ", hearts " + GameSettings.getStockB());
+            }
+            sleep(10);
+        }
+    }
+
+    /** Holds a key until the condition holds, then lets it go. */
+    static void hold(int keyCode, String what, BooleanSupplier condition, long millis) {
+        press(keyCode);
+        try {
+            until(what, condition, millis);
+        } finally {
+            release(keyCode);
+        }
+    }
+
+    /** Starts episode 1 from the main menu. */
+    static GameView playEpisodeOne() {
+        choose(0);
+        waitFor(LevelMenuScreen.class, 1000);
+        key(FIRE);
+        return (GameView) waitFor(GameView.class, 5000);
+    }
+
+    /**
+     * One step of play against a target: picks up power when it has run out, walks towards the
+     * target and, once near, throws an axe at it.
+     */
+    static void aimAndFire(SpriteActor target) {
+        final Hero hero = hero();
+        if (target == null || Boolean.TRUE.equals(field(screen(), "lost"))) {
+            sleep(50);
+            return;
+        }
+        if (!hero.isPowered()) {
+            // the nearest power-up left on the level, if any, becomes the target
+            Vector pickups = list("pickups");
+            int nearest = Integer.MAX_VALUE;
+            for (int i = 0; i < pickups.size(); i++) {
+                Pickup pickup = (Pickup) pickups.elementAt(i);
+                if (pickup.getKind() == 5 && Math.abs(pickup.posX - hero.posX) < nearest) {
+                    nearest = Math.abs(pickup.posX - hero.posX);
+                    target = pickup;
+                }
+            }
+        }
+        int dx = target.posX - hero.posX;
+        if (Math.abs(dx) < 60 && !(target instanceof Pickup)) {
+            if ((dx > 0) != (hero.getFacingSign() > 0)) {
+                key(dx > 0 ? RIGHT : LEFT);
+            }
+            key(FIRE);
+        } else {
+            press(dx > 0 ? RIGHT : LEFT);
+            sleep(60);
+            release(dx > 0 ? RIGHT : LEFT);
         }
     }
 }
