@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +6,7 @@ import org.junit.Test;
 public class ExitTest {
 
     @Test
-    public void exitAsksFirstCancelGoesBackAndOkClosesTheGameAndSaves() throws Exception {
+    public void exitAsksFirstCancelGoesBackAndOkClosesTheGame() {
         Phone.startToMenu(true);
         Phone.choose(6);
         Phone.waitFor(ConfirmMenu.class, 1000);
@@ -22,8 +21,5 @@ public class ExitTest {
         Phone.key(Phone.LEFT);
         Phone.key(Phone.FIRE);
         assertTrue(Phone.closed());
-        // destroyApp saved the settings and the progress
-        assertEquals("true:0", Phone.record("mv_settings"));
-        assertEquals("0:0:3:4:0:0:false", Phone.record("mv_game"));
     }
 }

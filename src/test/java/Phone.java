@@ -64,8 +64,7 @@ final class Phone {
 
     static GameCanvas canvas() {
         // Display is asked only once the emulator has registered the MIDlet's display.
-        if (Midlet.instance == null || MIDletBridge.getMIDletAccess(Midlet.instance) == null
-                || display() == null) {
+        if (Midlet.instance == null || display() == null) {
             return null;
         }
         Object current = display().getCurrent();
@@ -77,7 +76,11 @@ final class Phone {
         return canvas == null ? null : canvas.currentScreen;
     }
 
+    /** The MIDlet's display, or null once the phone has closed the MIDlet. */
     private static DisplayAccess display() {
+        if (MIDletBridge.getMIDletContext(Midlet.instance) == null) {
+            return null;
+        }
         return MIDletBridge.getMIDletAccess(Midlet.instance).getDisplayAccess();
     }
 
@@ -88,12 +91,16 @@ final class Phone {
     }
 
     static void press(int keyCode) {
-        display().keyPressed(keyCode);
+        if (display() != null) {
+            display().keyPressed(keyCode);
+        }
         sleep(80);
     }
 
     static void release(int keyCode) {
-        display().keyReleased(keyCode);
+        if (display() != null) {
+            display().keyReleased(keyCode);
+        }
         sleep(80);
     }
 
@@ -197,8 +204,10 @@ final class Phone {
         }
     }
 
+    /** The world of the game view, also while the pause menu shows. */
     static GameWorld world() {
-        return (GameWorld) field(waitFor(GameView.class, 5000), "engine");
+        Object view = field(canvas(), "gameScreen");
+        return (GameWorld) field(view != null ? view : waitFor(GameView.class, 5000), "engine");
     }
 
     static Hero hero() {

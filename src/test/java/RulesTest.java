@@ -1,0 +1,117 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the jobs rest on, checked on the game's own classes inside the running phone. */
+public class RulesTest {
+
+    @BeforeClass
+    public static void startAndPauseEpisodeOne() {
+        Phone.startToMenu(false);
+        Phone.playEpisodeOne();
+        // paused, the world's own thread no longer runs
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitFor(MainMenuScreen2.class, 1000);
+    }
+
+    @Test
+    public void levelLinesSplitOnCrOrCrLfAndDoubledDelimitersEscape() {
+        String text = "8:1,2\r\n11:0,1\r9:2,3";
+        assertEquals("8:1,2", Utils.getLine(text, 1));
+        assertEquals("11:0,1", Utils.getLine(text, 2));
+        assertEquals("9:2,3", Utils.getLine(text, 3));
+        assertNull(Utils.getLine(text, 4));
+        DelimitedTokenizer tokens = new DelimitedTokenizer("a,,b,c", ',');
+        assertEquals("a,b", tokens.nextToken());
+        assertEquals("c", tokens.nextToken());
+        assertNull(tokens.nextToken());
+    }
+
+    @Test
+    public void aLevelFileIsReadPastItsBomAndABadNumberIsAnError() throws Exception {
+        GameView view = (GameView) Phone.field(Phone.canvas(), "gameScreen");
+        GameWorld world = new GameWorld(view, new String[] {"/levels/w1l1a.txt"}, 120, 160,
+                Assets.getImage(13));
+        world.loadCurrentLevel();
+        assertEquals(2, ((java.util.Vector) Phone.field(world, "hitZones")).size());
+        assertEquals(40 * 16, ((TileScene) Phone.field(world, "tileMap")).layer.getWidth());
+        GameWorld broken = new GameWorld(view, new String[] {"/broken.txt"}, 120, 160,
+                Assets.getImage(13));
+        try {
+            broken.loadCurrentLevel();
+            fail("a bad number must not pass");
+        } catch (NumberFormatException expected) {
+            // the reader does not guess
+        }
+    }
+
+    @Test
+    public void probeCodesTellFreeHazardWallAndOutside() {
+        TileScene scene = new TileScene("2,3,4,0", Assets.getImage(0), 2, 2, 16, 16);
+        scene.setGroundIds(Frames.DEFAULT_GROUND_TILES);
+        scene.setHazardIds(Frames.DEFAULT_HAZARD_TILES);
+        scene.setSolidIds(Frames.DEFAULT_SOLID_TILES);
+        assertEquals(4, scene.probeCell(5, 5));
+        assertEquals(0, scene.probeCell(20, 5));
+        assertEquals(2, scene.probeCell(5, 20));
+        assertEquals(4, scene.probeCell(20, 20));
+        assertEquals(1, scene.probeCell(-1, 5));
+        assertEquals(1, scene.probeCell(5, 32));
+        assertTrue(scene.isSolidAt(5, 20));
+        assertFalse(scene.isSolidAt(5, 5));
+    }
+
+    @Test
+    public void beatenEnemiesScoreAndEvery1000PointsGiveALife() {
+        GameWorld world = Phone.world();
+        Creature creature = (Creature) Phone.list("turtles").firstElement();
+        int score = GameSettings.getScoreA();
+        int lives = GameSettings.getStockA();
+        world.defeatActor(creature);
+        assertEquals(score + 20, GameSettings.getScoreA());
+        for (int i = 1; i < 50; i++) {
+            world.defeatActor(creature);
+        }
+        assertEquals(score + 1000, GameSettings.getScoreA());
+        assertEquals(lives + 1, GameSettings.getStockA());
+    }
+
+    @Test
+    public void aHitCostsAHeartWhileAnyAreLeftThenALife() throws Exception {
+        GameWorld world = Phone.world();
+        Hero hero = Phone.hero();
+        java.lang.reflect.Method hit = GameWorld.class.getDeclaredMethod("movePlayer", int.class, int.class);
+        hit.setAccessible(true);
+        int lives = GameSettings.getStockA();
+        for (int hearts = 3; hearts >= 0; hearts--) {
+            hit.invoke(world, 0, 1);
+            assertEquals(hearts, GameSettings.getStockB());
+            assertEquals(lives, GameSettings.getStockA());
+            // the dash and the blink after it end before the next hit
+            hero.applyDirection(0);
+            hero.setHovering(false);
+        }
+        hit.invoke(world, 0, 1);
+        assertEquals(lives - 1, GameSettings.getStockA());
+        assertEquals(Boolean.TRUE, Phone.field(Phone.field(world, "listener"), "won"));
+    }
+
+    @Test
+    public void aRecordGoesInByItsScoreAndTheLowestDropsOff() {
+        GameSettings.addRecord(100, "а");
+        GameSettings.addRecord(300, "б");
+        GameSettings.addRecord(200, "в");
+        GameSettings.addRecord(50, "г");
+        GameSettings.addRecord(250, "д");
+        assertArrayEquals(new int[] {300, 250, 200, 100}, GameSettings.getRecordScores());
+        assertArrayEquals(new String[] {"б", "д", "в", "а"}, GameSettings.getRecordNames());
+        assertTrue(GameSettings.isBetterThanRecord(101));
+        assertFalse(GameSettings.isBetterThanRecord(100));
+    }
+}
