@@ -184,15 +184,15 @@ public class Actor extends DirectedSprite {
    * 
    * @param state номер нового состояния
    */
-  public void applyDirection(int hitPoints) {
+  public void applyDirection(int state) {
     // Re-entering the current state is a no-op, so the animation is not restarted and
-    // previousState is kept.
-    if ((this.hitPoints == hitPoints)) {
+    // index keeps the previous state.
+    if ((this.hitPoints == state)) {
       return;
     }
 
     index = this.hitPoints;
-    this.hitPoints = hitPoints;
+    this.hitPoints = state;
     // обновляем текущие кадры в конечном автомате
     sprite.setFrameSequence(getFrames());
   }

@@ -131,7 +131,7 @@ public final class GameView extends Layer implements Runnable {
 		{
 			int xx = 0, yy = 0;
 			
-			// The axes swap depending on softSwap, so the banner slides along the screen's other
+			// The axes swap depending on the orientation flag, so the banner slides along the screen's other
 			// dimension.
 			if( GameSettings.volume == 1 )
 			{

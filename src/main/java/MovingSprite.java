@@ -67,8 +67,6 @@ public final class MovingSprite extends DirectedSprite {
     sprite = new Sprite(resource, spriteWidth, spriteHeight);
     sprite.setPosition(posX - halfWidth, posY - halfHeight);
     sprite.defineReferencePixel(halfWidth, halfHeight);
-    // this.frames is assigned only below, so this call sees the value the field held before this
-    // setup.
     sprite.setFrameSequence(frames);
 
     // применяем текущее отображение - если надо инвертируем скорость по X
