@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -32,6 +33,8 @@ public class LoseTest {
     @Test
     public void a_thePhonePausingTheGameOpensThePauseMenu() throws Exception {
         Phone.waitFor(GameView.class, 1000);
+        // sound is off: no music plays
+        assertNull(Phone.field(MusicPlayer.getInstance(), "player"));
         org.microemu.MIDletBridge.getMIDletAccess(Midlet.instance).pauseApp();
         Phone.waitFor(MainMenuScreen2.class, 1000);
         Phone.choose(0);

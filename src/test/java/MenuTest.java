@@ -118,4 +118,37 @@ public class MenuTest {
         Phone.touch(120, 160); // centre: fire
         Phone.waitFor(MainMenuScreen.class, 1000);
     }
+
+    /** Stands in for a screen to see the keys a touch sends. */
+    private static final class KeyRecorder extends Layer {
+        final StringBuffer keys = new StringBuffer();
+
+        public void keyPressed(int key) {
+            keys.append(key).append(' ');
+        }
+
+        public void keyReleased(int key) {
+            keys.append('/').append(key).append(' ');
+        }
+    }
+
+    @Test
+    public void eachOfTheNineTouchZonesPressesAndReleasesItsKey() {
+        GameCanvas canvas = Phone.canvas();
+        Layer menu = canvas.currentScreen;
+        KeyRecorder recorder = new KeyRecorder();
+        canvas.currentScreen = recorder;
+        try {
+            int[][] points = {{40, 50}, {120, 50}, {200, 50}, {40, 160}, {120, 160}, {200, 160},
+                {10, 310}, {120, 300}, {230, 310}};
+            for (int i = 0; i < points.length; i++) {
+                Phone.touch(points[i][0], points[i][1]);
+            }
+        } finally {
+            canvas.currentScreen = menu;
+        }
+        // top: 1 left, up, 3 right; middle: left, fire, right; bottom: nothing off the game
+        // view, down, the right soft key
+        assertEquals("49 /49 1 /1 51 /51 3 /3 5 /5 4 /4 2 /2 7 /7 ", recorder.keys.toString());
+    }
 }

@@ -82,24 +82,68 @@ public class RulesTest {
         assertEquals(lives + 1, GameSettings.getStockA());
     }
 
-    @Test
-    public void aHitCostsAHeartWhileAnyAreLeftThenALife() throws Exception {
+    /** Drops a pickup of the kind onto the hero and runs one frame of the world. */
+    private static void pickUp(int kind) {
         GameWorld world = Phone.world();
         Hero hero = Phone.hero();
-        java.lang.reflect.Method hit = GameWorld.class.getDeclaredMethod("movePlayer", int.class, int.class);
-        hit.setAccessible(true);
+        // the dash and the blink of an earlier hurt end first
+        hero.applyDirection(0);
+        hero.setHovering(false);
+        world.addSprite(Phone.list("pickups"), Pickup.create(hero.posX - 8, hero.posY - 8, 20, kind));
+        world.update();
+    }
+
+    @Test
+    public void pickupsScoreHealPowerAndHurt() {
+        GameWorld world = Phone.world();
+        int score = GameSettings.getScoreA();
+        int hearts = GameSettings.getStockB();
+        int lying = Phone.list("pickups").size();
+        pickUp(0);
+        assertEquals(score + 20, GameSettings.getScoreA());
+        pickUp(4);
+        assertEquals(hearts - 1, GameSettings.getStockB());
+        pickUp(1);
+        assertEquals(hearts, GameSettings.getStockB());
+        pickUp(5);
+        assertTrue(Phone.hero().isPowered());
+        assertEquals(8, Phone.field(world, "flashFrames"));
+        assertEquals(lying, Phone.list("pickups").size());
+    }
+
+    @Test
+    public void hitsCostHeartsWhileAnyAreLeftThenALife() {
         int lives = GameSettings.getStockA();
-        for (int hearts = 3; hearts >= 0; hearts--) {
-            hit.invoke(world, 0, 1);
-            assertEquals(hearts, GameSettings.getStockB());
+        int hearts = GameSettings.getStockB();
+        for (int left = hearts - 1; left >= 0; left--) {
+            pickUp(4);
+            assertEquals(left, GameSettings.getStockB());
             assertEquals(lives, GameSettings.getStockA());
-            // the dash and the blink after it end before the next hit
-            hero.applyDirection(0);
-            hero.setHovering(false);
         }
-        hit.invoke(world, 0, 1);
+        pickUp(4);
         assertEquals(lives - 1, GameSettings.getStockA());
-        assertEquals(Boolean.TRUE, Phone.field(Phone.field(world, "listener"), "won"));
+        assertEquals(Boolean.TRUE, Phone.field(Phone.field(Phone.world(), "listener"), "won"));
+        // the level starts again for the other rules
+        GameSettings.resetStockB(4);
+        Phone.world().loadCurrentLevel();
+    }
+
+    @Test
+    public void aCreaturesShotStepsEvenlyDownToItsTarget() {
+        Projectile2 shot = Projectile2.create(100, 0, 140, 40);
+        assertEquals(4, shot.getDeltaX());
+        assertEquals(4, shot.getDeltaY());
+    }
+
+    @Test
+    public void aPoweredAxeOnACreatureStartsItsStarsAmongTheEffects() {
+        Creature creature = (Creature) Phone.list("turtles").firstElement();
+        int actors = Phone.list("actors").size();
+        int effects = Phone.list("effects").size();
+        creature.applyDirection(0);
+        creature.onTick(2);
+        assertEquals(effects + 1, Phone.list("effects").size());
+        assertEquals(actors, Phone.list("actors").size());
     }
 
     @Test
