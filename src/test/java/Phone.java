@@ -165,8 +165,7 @@ final class Phone {
 
     /** The selected entry of the current screen's menu. */
     static int selected() {
-        Object menu = menuOf(screen());
-        return ((ButtonMenu) menu).getSelected();
+        return menuOf(screen()).getSelected();
     }
 
     static ButtonMenu menuOf(Layer screen) {
