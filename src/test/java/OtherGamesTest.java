@@ -10,7 +10,7 @@ public class OtherGamesTest {
 
     @Test
     public void otherGamesOpensTheGamesLinkOfTheJad() throws Exception {
-        File jad = File.createTempFile("valera", ".jad");
+        File jad = File.createTempFile("platformer", ".jad");
         jad.deleteOnExit();
         FileOutputStream out = new FileOutputStream(jad);
         out.write("Games-Link: http://games.studio.example/\n".getBytes("UTF-8"));
