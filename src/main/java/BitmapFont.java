@@ -29,9 +29,8 @@ public final class BitmapFont {
     }
 
     public final void drawAligned(Graphics g, String text, int x, int y, int align, boolean trim, int orientation) {
-        if (trim) {
-            // Throws on empty text. A string made only of trim characters would run the index past
-            // its end.
+        // Empty or blank text, such as the segment between two line breaks, has nothing to trim.
+        if (trim && text.trim().length() > 0) {
             char first = text.charAt(0);
             char last = text.charAt(text.length() - 1);
             if (first == '\r' || first == '~' || first == ' ' || last == '\r' || last == '~' || last == ' ') {

@@ -32,6 +32,7 @@ public final class BonusIndicator {
         // frameSequence; the two arrays must be the same length.
         if (index >= frontOffsets.length - 1) {
             index = 0;
+            sprite.setFrame(0);
             timer.resetCount();
             return;
         }

@@ -463,7 +463,7 @@ public final class GameCanvas extends BaseCanvas {
             ((GameView) currentScreen).stopLevel();
         } catch (Exception e) {
         }
-        GameView view = (GameView) currentScreen;
+        GameView view = currentScreen instanceof GameView ? (GameView) currentScreen : null;
         // snapshot is always null, so setImage is never called.
         Image snapshot = null;
 

@@ -6,8 +6,7 @@ public final class ImageSprite extends Rectangle {
     private Image image;
 
     public ImageSprite(int x, int y, Image image) {
-        // The y argument is ignored; the rectangle always starts at 3.
-        super(x, 3, image.getWidth(), image.getHeight());
+        super(x, y, image.getWidth(), image.getHeight());
         this.image = image;
     }
 

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,18 +18,19 @@ public final class ResourceReader {
 	}
 	
 	public final String readUtf8() throws IOException {
-		int availableBytes = dataStream.available();
-		// The buffer is three bytes short of what is available, because those bytes are read and
-		// dropped below.
-		byte[] buf = new byte[availableBytes - 3];
+		// available() may report less than the whole stream, so the text is read to its end.
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		byte[] buf = new byte[512];
 		
 		// skip bom
 		dataStream.read();
 		dataStream.read();
 		dataStream.read();
 		
-		// A single read call may fill fewer bytes than the buffer length; the rest stays zero.
-		dataStream.read(buf);
-		return new String(buf, "UTF-8");
+		int count;
+		while ((count = dataStream.read(buf)) > 0) {
+			text.write(buf, 0, count);
+		}
+		return new String(text.toByteArray(), "UTF-8");
 	}
 }

@@ -81,8 +81,7 @@ public class VictoryScreen extends ScrollingScreen {
     }
 
     public final void requestClose(int target) {
-        // The command value is fixed at 5 whatever target is passed.
-        pendingAction = 5;
+        pendingAction = target;
         actionPending = true;
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +35,36 @@ public class RulesTest {
         assertEquals("a,b", tokens.nextToken());
         assertEquals("c", tokens.nextToken());
         assertNull(tokens.nextToken());
+    }
+
+    @Test
+    public void wrappedTextDrawsPastEmptyAndBlankLines() {
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        // two breaks in a row, a blank line and a break at the end
+        Assets.getFont(1).drawWrapped(g, "а~~б~ ~в~", 4, 20, 0, 224, 0);
+    }
+
+    @Test
+    public void aMessageScreenClosesThroughTheCommandItIsGiven() {
+        GameCanvas canvas = Phone.canvas();
+        VictoryScreen message = (VictoryScreen) canvas.createMessageScreen("конец");
+        message.requestClose(2);
+        canvas.setScreen(message, true);
+        Phone.key(Phone.FIRE);
+        // command 2 goes back to the pause menu
+        Phone.waitFor(MainMenuScreen2.class, 1000);
+    }
+
+    @Test
+    public void theCutsceneLoopsWithItsFrameBackAtTheStart() {
+        BonusIndicator cutscene = new BonusIndicator();
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        // seven steps of five paints each, then one paint that wraps
+        for (int i = 0; i < 7 * 5 + 1; i++) {
+            cutscene.paint(g);
+        }
+        assertEquals(0, Phone.field(cutscene, "index"));
+        assertEquals(0, ((Sprite) Phone.field(cutscene, "sprite")).getFrame());
     }
 
     @Test
