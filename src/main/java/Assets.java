@@ -214,11 +214,11 @@ public final class Assets {
 
       // смещение палитры в файле изображения
       int n = plteDis.readByte() << 24;
-      // The first four bytes of the palette file form a big-endian offset. readByte is signed, so
-      // the offset is exact only when bytes below the top one are under 0x80.
-      n += plteDis.readByte() << 16;
-      n += plteDis.readByte() << 8;
-      n += plteDis.readByte();
+      // The first four bytes of the palette file form a big-endian offset; the bytes below the top
+      // one are read unsigned.
+      n += plteDis.readUnsignedByte() << 16;
+      n += plteDis.readUnsignedByte() << 8;
+      n += plteDis.readUnsignedByte();
 
       // Объединенный файл
       ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -336,27 +336,28 @@ public final class Assets {
 
     // Stops before the final piece would cross into the bottom corner. The last piece is then
     // placed flush against the corner, possibly overlapping the previous piece.
-    while (currentY + edgeHeight < y + verticalEdge) {
+    // Turned a quarter, an edge piece is edgeHeight wide and edgeWidth tall.
+    while (currentY + edgeWidth < y + verticalEdge) {
       // отображаем фрагмент левого края
       g.drawRegion(image, 0, 0, edgeWidth, edgeHeight, Sprite.TRANS_ROT270,
               x, currentY, Graphics.TOP | Graphics.LEFT);
       // отображаем фрагмент правого края
       g.drawRegion(image, 0, 0, edgeWidth, edgeHeight, Sprite.TRANS_ROT90,
-              x + panelWidth - edgeWidth, currentY,
+              x + panelWidth - edgeHeight, currentY,
               Graphics.TOP | Graphics.LEFT);
 
-      currentY += edgeHeight;
+      currentY += edgeWidth;
     }
 
     // последний фрагмент у нижних углов
-    currentY = y + verticalEdge - edgeHeight;
+    currentY = y + verticalEdge - edgeWidth;
 
     // отображаем фрагмент левого края
     g.drawRegion(image, 0, 0, edgeWidth, edgeHeight, Sprite.TRANS_ROT270,
             x, currentY, Graphics.TOP | Graphics.LEFT);
     // отображаем фрагмент правого края
     g.drawRegion(image, 0, 0, edgeWidth, edgeHeight, Sprite.TRANS_ROT90,
-            x + panelWidth - edgeWidth, currentY,
+            x + panelWidth - edgeHeight, currentY,
             Graphics.TOP | Graphics.LEFT);
 
     // рисуем углы поверх краёв

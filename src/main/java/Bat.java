@@ -138,9 +138,8 @@ public final class Bat extends Actor {
 
     public final void onSwim() {
         super.onSwim();
-        // Respawns while idleTimer is below 100; that branch resets it to 0, so the else branch
-        // never runs once the timer starts at 0.
-        if (this.idleTimer < 100) {
+        // Counts idle calls and respawns once idleTimer reaches 100, which resets it to 0.
+        if (this.idleTimer >= 100) {
             this.idleTimer = 0;
             GameWorld g = this.world;
             // Height is a third of the layer plus 0 to 50; the remainder can be negative, hence

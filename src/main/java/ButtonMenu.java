@@ -108,8 +108,7 @@ public final class ButtonMenu extends Rectangle {
     }
 
     public final void setLocked(boolean locked) {
-        // Always locks; the argument has no effect.
-        this.locked = true;
+        this.locked = locked;
     }
 
     public final TextLabel getButton(int index) {

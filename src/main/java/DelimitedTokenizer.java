@@ -34,9 +34,9 @@ public final class DelimitedTokenizer {
             }
         }
 
-        // With no further delimiter, the rest of the text is the last token and the tokenizer
-        // ends.
-        if (idx < 0) {
+        // With no further delimiter, or only one at index 0, the rest of the text is the last
+        // token and the tokenizer ends.
+        if (idx <= 0) {
             token = text.substring(position);
             position = -1;
             text = null;

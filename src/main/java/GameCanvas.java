@@ -228,6 +228,9 @@ public final class GameCanvas extends BaseCanvas {
 				 currentScreen.keyReleased(Canvas.KEY_NUM9);
 				}
 			}
+				else if ( (zone == zoneBottomLeft)&&(GameSettings.volume==1)) {
+					currentScreen.keyReleased(7);
+			}
 
 					}
 

@@ -51,7 +51,7 @@ public final class PlayerSprite extends Actor {
     public final void moveBy(int dx, int dy) {
         // In frames 0 and 1 the horizontal step is multiplied by 0, so the sprite only moves
         // sideways in later frames.
-        int scale = (sprite.getFrame() != 0 && sprite.getFrame() != 1) ? 1 : 0;
+        int scale = (sprite != null && sprite.getFrame() != 0 && sprite.getFrame() != 1) ? 1 : 0;
         posX += dx * scale;
         posY += dy;
 

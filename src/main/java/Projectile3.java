@@ -55,9 +55,8 @@ public final class Projectile3 extends DirectedSprite {
         // Fragments move 7 pixels per update. They go up on ages 1 and 2 and down on ages 3 to 5,
         // which gives an arc, and they are removed at age 6.
         if (this.age < 6) {
-            // Only directions 5 and 7 move left; the up and down fragments drift right as they
-            // move.
-            int dx = (this.direction == 5 || this.direction == 7) ? -7 : 7;
+            // Only direction 5 moves left; the up and down fragments drift right as they move.
+            int dx = (this.direction == 5) ? -7 : 7;
             int dy = (this.age > 2) ? 7 : -7;
             this.posX += dx;
             this.posY += dy;
