@@ -112,10 +112,10 @@ public final class GameCanvas extends BaseCanvas {
 				zone =zoneMiddleRight; 
                 
           		}
-				else if ((y > (getHeight())*7 / 8)&& (x > (getWidth() *7/8))&&(GameSettings.volume == 0)) { 
+				else if ((y > (getHeight())*7 / 8)&& (x > (getWidth() *7/8))&&(GameSettings.orientation == 0)) { 
 				zone =zoneBottomRight;
 				}
-				else if ((x > (xCenterRight)) && (y > yCenterBottom)&&(GameSettings.volume==1)) { 
+				else if ((x > (xCenterRight)) && (y > yCenterBottom)&&(GameSettings.orientation==1)) { 
 					zone =zoneBottomRight;
 				}
 				else if ((x > (xCenterLeft)) && (x < xCenterRight) && (y > yCenterBottom)) {
@@ -172,7 +172,7 @@ public final class GameCanvas extends BaseCanvas {
 			}
 			
 			else if ((zone  == zoneBottomRight )) {
-				if (GameSettings.volume==0){
+				if (GameSettings.orientation==0){
 					currentScreen.keyPressed(7);
 				 }
 				else{
@@ -180,7 +180,7 @@ public final class GameCanvas extends BaseCanvas {
 				}
 			}
 				else if ( (zone == zoneBottomLeft)&&(currentScreen instanceof GameView)) {
-				if (GameSettings.volume==1){
+				if (GameSettings.orientation==1){
 					currentScreen.keyPressed(7);	
 				}		
 			}
@@ -221,14 +221,14 @@ public final class GameCanvas extends BaseCanvas {
 
 					}
 						else if ((zone  == zoneBottomRight )) {
-				if (GameSettings.volume==0){
+				if (GameSettings.orientation==0){
 					currentScreen.keyReleased(7);
 				 }
 				else{
 				 currentScreen.keyReleased(Canvas.KEY_NUM9);
 				}
 			}
-				else if ( (zone == zoneBottomLeft)&&(GameSettings.volume==1)) {
+				else if ( (zone == zoneBottomLeft)&&(GameSettings.orientation==1)) {
 					currentScreen.keyReleased(7);
 			}
 
@@ -332,8 +332,8 @@ public final class GameCanvas extends BaseCanvas {
             case 5:
                 // A record score opens name entry with no back link; otherwise the state is reset
                 // and saved before the menu shows.
-                if (GameSettings.isBetterThanRecord(GameSettings.getScoreA())) {
-                    levelScreen = new NameEntryScreen(this, GameSettings.getScoreA());
+                if (GameSettings.isBetterThanRecord(GameSettings.getScore())) {
+                    levelScreen = new NameEntryScreen(this, GameSettings.getScore());
                     setScreenKeepingHistory(levelScreen, true, false);
                 } else {
                     GameSettings.resetGameState();
@@ -356,7 +356,7 @@ public final class GameCanvas extends BaseCanvas {
         } catch (Exception e) {
         }
 
-        Hud.init(GameSettings.getStockA(), GameSettings.getStockB(), GameSettings.getScoreA(), GameSettings.getScoreB());
+        Hud.init(GameSettings.getLives(), GameSettings.getHearts(), GameSettings.getScore(), GameSettings.getPickups());
         // Sets currentScreen directly, so the old screen gets no onExit and nothing is pushed onto
         // the stack.
         currentScreen = getGameScreen();
@@ -383,7 +383,7 @@ public final class GameCanvas extends BaseCanvas {
                 }
                 GameSettings.setWorldIndex(world + 1);
                 GameSettings.setLevelIndex(0);
-                GameSettings.resetStockB(4);
+                GameSettings.resetHearts(4);
             } else {
                 finished = true;
             }
@@ -445,15 +445,15 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     public final void retryLevel() {
-        // A negative stockA ends the game through event 5 instead of retrying.
-        if (GameSettings.getStockA() < 0) {
+        // A negative lives ends the game through event 5 instead of retrying.
+        if (GameSettings.getLives() < 0) {
             onCommand(5);
             return;
         }
         GameSettings.restoreSavedStats();
-        GameSettings.resetStockB(4);
+        GameSettings.resetHearts(4);
 
-        Hud.init(GameSettings.getStockA(), GameSettings.getStockB(), GameSettings.getScoreA(), GameSettings.getScoreB());
+        Hud.init(GameSettings.getLives(), GameSettings.getHearts(), GameSettings.getScore(), GameSettings.getPickups());
         currentScreen = getGameScreen();
         ((GameView) currentScreen).startLevel();
     }
@@ -538,13 +538,13 @@ public final class GameCanvas extends BaseCanvas {
     }
 
     /**
-     * When the canvas is hidden a key code goes to the current screen; 7 if volume is 0, 6
+     * When the canvas is hidden a key code goes to the current screen; 7 if the orientation is 0, 6
      * otherwise. Any exception is swallowed, including a null currentScreen.
      */
     protected final void hideNotify() {
         super.hideNotify();
         try {
-            if (GameSettings.volume == 0) {
+            if (GameSettings.orientation == 0) {
 				currentScreen.keyPressed(7);	
             } else {
 				currentScreen.keyPressed(6);	

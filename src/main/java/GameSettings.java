@@ -5,18 +5,18 @@ public final class GameSettings {
     private static int[] recordScores = null;
     private static int savedWorld = 0;
     private static int savedLevel = 0;
-    private static int savedStockA = 3;
-    private static int savedStockB = 4;
-    private static int savedScoreA = 0;
-    private static int savedScoreB = 0;
+    private static int savedLives = 3;
+    private static int savedHearts = 4;
+    private static int savedScore = 0;
+    private static int savedPickups = 0;
     private static int worldIndex = 0;
     public static int levelIndex = 0;
-    private static int stockA = 3;
-    private static int stockB = 4;
-    private static int scoreA = 0;
-    private static int scoreB = 0;
+    private static int lives = 3;
+    private static int hearts = 4;
+    private static int score = 0;
+    private static int pickups = 0;
     private static boolean soundOn = false;
-    public static int volume = 0;
+    public static int orientation = 0;
     private static int unlockedBonus = 0;
     private static int unlockedWorlds = 2;
     public static String gamesLink = null;
@@ -34,10 +34,10 @@ public final class GameSettings {
                 DelimitedTokenizer gameTokenizer = new DelimitedTokenizer(record, ':');
                 savedWorld = Integer.parseInt(gameTokenizer.nextToken());
                 savedLevel = Integer.parseInt(gameTokenizer.nextToken());
-                savedStockA = Integer.parseInt(gameTokenizer.nextToken());
-                savedStockB = Integer.parseInt(gameTokenizer.nextToken());
-                savedScoreA = Integer.parseInt(gameTokenizer.nextToken());
-                savedScoreB = Integer.parseInt(gameTokenizer.nextToken());
+                savedLives = Integer.parseInt(gameTokenizer.nextToken());
+                savedHearts = Integer.parseInt(gameTokenizer.nextToken());
+                savedScore = Integer.parseInt(gameTokenizer.nextToken());
+                savedPickups = Integer.parseInt(gameTokenizer.nextToken());
                 if ("true".equals(gameTokenizer.nextToken())) {
                     gameStarted = true;
                 } else {
@@ -60,7 +60,7 @@ public final class GameSettings {
                 } else {
                     soundOn = false;
                 }
-                volume = Integer.parseInt(settingsTokenizer.nextToken());
+                orientation = Integer.parseInt(settingsTokenizer.nextToken());
             } catch (Exception e) {
             }
         }
@@ -98,34 +98,34 @@ public final class GameSettings {
         if (storeProgress) {
             savedWorld = worldIndex;
             savedLevel = levelIndex;
-            savedStockA = stockA;
-            savedStockB = stockB;
-            savedScoreA = scoreA;
-            savedScoreB = scoreB;
+            savedLives = lives;
+            savedHearts = hearts;
+            savedScore = score;
+            savedPickups = pickups;
             // Saving progress while in world 0 leaves gameStarted as it was.
             if (savedWorld != 0) {
                 gameStarted = true;
             }
         }
-        StringBuffer settingsBuffer;
-        (settingsBuffer = new StringBuffer()).append(soundOn).append(':').append(volume);
+        StringBuffer settingsBuffer = new StringBuffer();
+        settingsBuffer.append(soundOn).append(':').append(orientation);
         RecordStoreHelper.save("mv_settings", 1, settingsBuffer.toString());
-        StringBuffer gameBuffer;
-        (gameBuffer = new StringBuffer()).append(savedWorld).append(':').append(savedLevel).append(':').append(savedStockA)
-                .append(':').append(savedStockB).append(':').append(savedScoreA).append(':').append(savedScoreB)
+        StringBuffer gameBuffer = new StringBuffer();
+        gameBuffer.append(savedWorld).append(':').append(savedLevel).append(':').append(savedLives)
+                .append(':').append(savedHearts).append(':').append(savedScore).append(':').append(savedPickups)
                 .append(':').append(gameStarted);
         RecordStoreHelper.save("mv_game", 1, gameBuffer.toString());
-        StringBuffer unlockedBuffer;
-        (unlockedBuffer = new StringBuffer()).append(unlockedWorlds).append(':').append(unlockedBonus);
+        StringBuffer unlockedBuffer = new StringBuffer();
+        unlockedBuffer.append(unlockedWorlds).append(':').append(unlockedBonus);
         RecordStoreHelper.save("mv_unlocked", 1, unlockedBuffer.toString());
-        String scores;
         // Records are written only when at least one exists, since serializing an empty table
         // returns null.
-        if ((scores = serializeRecords()) != null) {
+        String scores = serializeRecords();
+        if (scores != null) {
             RecordStoreHelper.save("mv_records", 1, scores);
         }
-        String names;
-        if ((names = serializeRecordNames()) != null) {
+        String names = serializeRecordNames();
+        if (names != null) {
             RecordStoreHelper.save("mv_recordsmen", 1, names);
         }
     }
@@ -150,75 +150,67 @@ public final class GameSettings {
         }
         int i = 0;
         // Finds the first entry the score beats; when it beats none, the slot index stays 0.
-        for (int j = 0; ; j++) {
-            int k = j;
-            if (k >= recordScores.length) {
-                break;
-            }
-            if (recordScores[k] < score) {
-                i = k;
+        for (int j = 0; j < recordScores.length; j++) {
+            if (recordScores[j] < score) {
+                i = j;
                 break;
             }
         }
         // Shifts entries down from the new slot and drops the last one, so the table keeps its
         // fixed length of 4.
         int m = recordScores.length - 2;
-        for (int i2 = m; ; i2--) {
-            int i3 = i2;
-            if (i3 <= i - 1) {
-                break;
-            }
-            recordScores[(i2 - -1)] = recordScores[i2];
-            recordNames[(i2 - -1)] = recordNames[i2];
+        for (int j = m; j > i - 1; j--) {
+            recordScores[j + 1] = recordScores[j];
+            recordNames[j + 1] = recordNames[j];
         }
         recordScores[i] = score;
         recordNames[i] = name;
     }
 
     public static void restoreSavedStats() {
-        stockB = savedStockB;
-        scoreA = savedScoreA;
-        scoreB = savedScoreB;
+        hearts = savedHearts;
+        score = savedScore;
+        pickups = savedPickups;
     }
 
-    public static void incrementScoreB(int amount) {
-        // The amount is ignored; the score always goes up by one.
-        scoreB++;
-        Hud.getInstance().setScore(scoreB);
+    public static void incrementPickups(int amount) {
+        // The amount is ignored; the count always goes up by one.
+        pickups++;
+        Hud.getInstance().setPickups(pickups);
     }
 
-    public static void addStockB(int amount) {
-        // Gains are allowed only while stockB is below 4, but one gain can push it past that;
+    public static void addHearts(int amount) {
+        // Gains are allowed only while hearts is below 4, but one gain can push it past that;
         // losses always apply.
-        if ((stockB < 4) || (amount < 0)) {
-            stockB += amount;
-            Hud.getInstance().setCapacity(stockB);
+        if ((hearts < 4) || (amount < 0)) {
+            hearts += amount;
+            Hud.getInstance().setHearts(hearts);
         }
     }
 
-    public static void addStockA(int amount) {
-        // Same rule with a limit of 5: stockA 4 plus 3 gives 7.
-        if ((stockA < 5) || (amount < 0)) {
-            stockA += amount;
-            Hud.getInstance().setValue(stockA);
+    public static void addLives(int amount) {
+        // Same rule with a limit of 5: lives 4 plus 3 gives 7.
+        if ((lives < 5) || (amount < 0)) {
+            lives += amount;
+            Hud.getInstance().setLives(lives);
         }
     }
 
-    public static void addScoreA(int amount) {
-        scoreA += amount;
-        Hud.getInstance().setTime(scoreA);
+    public static void addScore(int amount) {
+        score += amount;
+        Hud.getInstance().setScore(score);
     }
 
     public static boolean isGameStarted() {
         return gameStarted;
     }
 
-    public static int getScoreB() {
-        return scoreB;
+    public static int getPickups() {
+        return pickups;
     }
 
-    public static void resetScoreB(int value) {
-        scoreB = 0;
+    public static void resetPickups(int value) {
+        pickups = 0;
     }
 
     public static int getWorldIndex() {
@@ -229,12 +221,12 @@ public final class GameSettings {
         worldIndex = index;
     }
 
-    public static int getStockB() {
-        return stockB;
+    public static int getHearts() {
+        return hearts;
     }
 
-    public static void resetStockB(int value) {
-        stockB = 4;
+    public static void resetHearts(int value) {
+        hearts = 4;
     }
 
     public static int getLevelIndex() {
@@ -249,20 +241,20 @@ public final class GameSettings {
         }
     }
 
-    public static int getStockA() {
-        return stockA;
+    public static int getLives() {
+        return lives;
     }
 
-    public static void resetStockA(int value) {
-        stockA = 3;
+    public static void resetLives(int value) {
+        lives = 3;
     }
 
-    public static int getScoreA() {
-        return scoreA;
+    public static int getScore() {
+        return score;
     }
 
-    public static void resetScoreA(int value) {
-        scoreA = 0;
+    public static void resetScore(int value) {
+        score = 0;
     }
 
     public static String[] getLevelNames() {
@@ -344,8 +336,8 @@ public final class GameSettings {
             }
             buf.append(recordNames[j]);
         }
-        String str;
-        if ((str = buf.toString()).length() > 0) {
+        String str = buf.toString();
+        if (str.length() > 0) {
             return str;
         }
         return null;
@@ -354,20 +346,20 @@ public final class GameSettings {
     private static void applySavedValues() {
         worldIndex = savedWorld;
         levelIndex = savedLevel;
-        stockA = savedStockA;
-        stockB = savedStockB;
-        scoreA = savedScoreA;
-        scoreB = savedScoreB;
+        lives = savedLives;
+        hearts = savedHearts;
+        score = savedScore;
+        pickups = savedPickups;
     }
 
     public static void resetGameState() {
         gameStarted = false;
         savedWorld = 0;
         savedLevel = 0;
-        savedStockA = 3;
-        savedStockB = 4;
-        savedScoreA = 0;
-        savedScoreB = 0;
+        savedLives = 3;
+        savedHearts = 4;
+        savedScore = 0;
+        savedPickups = 0;
         applySavedValues();
     }
 

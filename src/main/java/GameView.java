@@ -36,7 +36,7 @@ public final class GameView extends Layer implements Runnable {
 		if( !lost )
 		{
 			lost = true;
-			message = "ваш счет " + String.valueOf( GameSettings.getScoreA() );
+			message = "ваш счет " + String.valueOf( GameSettings.getScore() );
 			resetMessage();
 		}
 	}
@@ -94,7 +94,7 @@ public final class GameView extends Layer implements Runnable {
 			switch( keyCode )
 			{
 				case 6:
-					if( GameSettings.volume == 1 )
+					if( GameSettings.orientation == 1 )
 					{
 						canvas.showSplash();
 					}
@@ -133,7 +133,7 @@ public final class GameView extends Layer implements Runnable {
 			
 			// The axes swap depending on the orientation flag, so the banner slides along the screen's other
 			// dimension.
-			if( GameSettings.volume == 1 )
+			if( GameSettings.orientation == 1 )
 			{
 				xx = messageX;
 				yy = height - messageOffset;
@@ -144,7 +144,7 @@ public final class GameView extends Layer implements Runnable {
 				yy = messageX;
 			}
 			
-			font.drawWrapped( g, message, yy, xx, 1, width, GameSettings.volume );
+			font.drawWrapped( g, message, yy, xx, 1, width, GameSettings.orientation );
 		}
 
 		}
@@ -314,7 +314,7 @@ public final class GameView extends Layer implements Runnable {
 	}
 
 	private void resetMessage(){
-		messageX = ( GameSettings.volume == 0) ? ( width / 2 ) : ( height / 2 );
+		messageX = ( GameSettings.orientation == 0) ? ( width / 2 ) : ( height / 2 );
 		messageOffset = 0;
 	}
 	

@@ -217,11 +217,11 @@ public final class GameWorld {
                     int kind = pk.getKind();
                     selectSprite(pickups, pickupIndex);
                     if (kind == 1) {
-                        GameSettings.addStockB(1);
+                        GameSettings.addHearts(1);
                         Hud.getInstance().addItem(selectedX - viewX, selectedY - viewY, 1, 0);
                     } else {
                         if (kind == 0) {
-                            GameSettings.incrementScoreB(1);
+                            GameSettings.incrementPickups(1);
                             addScore(selectedX, selectedY, pk.getValue(), 0);
                         }
                         if (kind == 5) {
@@ -477,7 +477,7 @@ public final class GameWorld {
         int halfW = viewWidth;
         int halfH = viewHeight;
         // in rotated mode the view's width and height are swapped
-        if (GameSettings.volume == 1) {
+        if (GameSettings.orientation == 1) {
             halfW = viewHeight;
             halfH = viewWidth;
         }
@@ -517,7 +517,7 @@ public final class GameWorld {
      */
     public final void render(Graphics g) {
         if (flashFrames <= 0) {
-            if (GameSettings.volume != 0) {
+            if (GameSettings.orientation != 0) {
                 // The buffer is created once and kept, so later view size changes do not resize
                 // it.
                 if (offscreenBuffer == null) {
@@ -589,7 +589,7 @@ public final class GameWorld {
 
     public final void pressKey(int keyCode) {
         int direction = keyCode;
-        if (GameSettings.volume == 1) {
+        if (GameSettings.orientation == 1) {
             direction = remapKey(keyCode);
         }
         if (direction == 4) {
@@ -611,7 +611,7 @@ public final class GameWorld {
 
     public final void releaseKey(int keyCode) {
         int direction = keyCode;
-        if (GameSettings.volume == 1) {
+        if (GameSettings.orientation == 1) {
             direction = remapKey(keyCode);
         }
         if (direction == 4) {
@@ -1044,7 +1044,7 @@ public final class GameWorld {
         }
         state = nextState;
         if (nextState == 1) {
-            GameSettings.addStockA(-1);
+            GameSettings.addLives(-1);
             listener.showLose();
         }
     }
@@ -1248,8 +1248,8 @@ public final class GameWorld {
      */
     private void movePlayer(int kind, int direction) {
         if (player.startDash(direction)) {
-            if (GameSettings.getStockB() > 0) {
-                GameSettings.addStockB(-1);
+            if (GameSettings.getHearts() > 0) {
+                GameSettings.addHearts(-1);
             } else {
                 setState(1);
                 player.applyDirection(7);
@@ -1301,12 +1301,12 @@ public final class GameWorld {
      * a life and leaves 0. The HUD shows a life instead of the points.
      */
     private void addScore(int worldX, int worldY, int points, int id) {
-        GameSettings.addScoreA(points);
+        GameSettings.addScore(points);
         bonusAccum += points;
         // every 1000 points grant an extra life
         if (bonusAccum >= 1000) {
             bonusAccum = 0;
-            GameSettings.addStockA(1);
+            GameSettings.addLives(1);
             Hud.getInstance().addItem(worldX - viewX, worldY - viewY, 1, 1);
         } else {
             Hud.getInstance().addItem(worldX - viewX, worldY - viewY, points, 0);

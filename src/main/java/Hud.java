@@ -12,19 +12,19 @@ public final class Hud
     private static Hud instance;
     
     private Vector items;
-    private int value;
-    private int capacity;
+    private int lives;
+    private int hearts;
     private boolean highlight = false;
     private boolean paused = false;
+    private String pickupsText;
     private String scoreText;
-    private String levelText;
     private String statusText;
 
-    private Sprite coinSprite;
-    private Sprite heartSprite;
+    private Sprite livesFont;
+    private Sprite pointsFont;
 
     private Image iconImage;
-    private Image lifeImage;
+    private Image heartImage;
     private Image frameImage;
     private Image bottomImage;
     
@@ -37,13 +37,11 @@ public final class Hud
     /**
      * Each call replaces the instance, so earlier references keep the old one.
      */
-    public static Hud init(int value, int capacity, int level, int score) {
-        instance = new Hud(value, capacity, level, score);
+    public static Hud init(int lives, int hearts, int score, int pickups) {
+        instance = new Hud(lives, hearts, score, pickups);
         
-        Sprite coinSprite = new Sprite(Assets.getImage(1), 7, 7);
-        Sprite heartSprite = new Sprite(Assets.getImage(2), 5, 6);
-        instance.coinSprite = coinSprite;
-        instance.heartSprite = heartSprite;
+        instance.livesFont = new Sprite(Assets.getImage(1), 7, 7);
+        instance.pointsFont = new Sprite(Assets.getImage(2), 5, 6);
        
         Image p = Assets.getImage(30);
         Image l = Assets.getImage(31);
@@ -53,21 +51,21 @@ public final class Hud
         // Missing images leave the field null; render then fails on use, so all four images must
         // load.
         if (p != null) instance.iconImage = p;
-        if (l != null) instance.lifeImage = l;
+        if (l != null) instance.heartImage = l;
         if (f != null) instance.frameImage = f;
         if (r != null) instance.bottomImage = r;
         
         return instance;
     }
     
-    private Hud(int value, int capacity, int level, int score) {
-        this.value = value;
-        this.capacity = capacity;
+    private Hud(int lives, int hearts, int score, int pickups) {
+        this.lives = lives;
+        this.hearts = hearts;
         
-        // Level is zero-padded to at least 5 digits and score to at least 2; longer numbers are
-        // not cut.
-        this.levelText = pad(level, 5);
-        this.scoreText = pad(score, 2);
+        // The score is zero-padded to at least 5 digits and the pickups to at least 2; longer
+        // numbers are not cut.
+        this.scoreText = pad(score, 5);
+        this.pickupsText = pad(pickups, 2);
         
         this.items = new Vector();
     }
@@ -75,16 +73,16 @@ public final class Hud
     public final void render(Graphics g) {
         // Orientation 0 lays the HUD out horizontally; any other value rotates it with transform 5
         // along the right edge.
-        int orientation = GameSettings.volume;
-        boolean vertical = (orientation == 0);
+        int orientation = GameSettings.orientation;
+        boolean horizontal = (orientation == 0);
         int margin = 6;
-        // Frame width covers the margin, frame image, gaps and 5 pixels per score digit: for "07"
+        // Frame width covers the margin, frame image, gaps and 5 pixels per pickups digit: for "07"
         // that is 6 + w + 6 + 10 + 1.
-        int frameSpan = margin + frameImage.getWidth() + 2 + 2 + 2 + 5 * scoreText.length() + 1;
+        int frameSpan = margin + frameImage.getWidth() + 2 + 2 + 2 + 5 * pickupsText.length() + 1;
         int frameX = GameSettings.touchX - frameSpan;
         int top = 2;
         int tr = 0;
-        if (vertical == false) {
+        if (!horizontal) {
             tr = 5;
             top = GameSettings.touchY - frameSpan;
             frameX = GameSettings.touchX - frameImage.getHeight() - 2;
@@ -93,7 +91,7 @@ public final class Hud
         int x;
         int y;
 
-        if (vertical != false) {
+        if (horizontal) {
             x = frameX + frameImage.getWidth() + 2;
             y = 4;
         } else {
@@ -101,9 +99,9 @@ public final class Hud
             y = top + frameImage.getWidth() + 2;
         }
 
-        // Frame 10 of the digit sheet is used as the label icon before the score.
-        drawSprite(g, heartSprite, 10, x, y, tr);
-        if (vertical != false) {
+        // Frame 10 of the digit sheet is used as the label icon before the pickups count.
+        drawSprite(g, pointsFont, 10, x, y, tr);
+        if (horizontal) {
             x += 7;
             y = 4;
         } else {
@@ -111,9 +109,9 @@ public final class Hud
             y += 7;
         }
 
-        drawDigits(g, x, y, scoreText, heartSprite, 5, orientation);
+        drawDigits(g, x, y, pickupsText, pointsFont, 5, orientation);
 
-        if (vertical != false) {
+        if (horizontal) {
             x = GameSettings.touchX / 2 - 5 - 5 - 5;
             y = 4;
         } else {
@@ -121,24 +119,21 @@ public final class Hud
             x = GameSettings.touchX - 4 - 6;
         }
 
-        drawDigits(g, x, y, levelText, heartSprite, 5, orientation);
+        drawDigits(g, x, y, scoreText, pointsFont, 5, orientation);
 
         // Bottom HUD panel
-        int panelOrientation = orientation;
-        Graphics g3 = g;
-        Hud b = this;
         // Bottom panel sits right-aligned in horizontal layout and at the left when orientation is
         // 1.
-        int panelX = GameSettings.touchX - b.bottomImage.getWidth() - 6;
+        int panelX = GameSettings.touchX - bottomImage.getWidth() - 6;
         int panelRotate = 0;
-        if (panelOrientation == 1) { panelX = 6; panelRotate = 5; }
+        if (orientation == 1) { panelX = 6; panelRotate = 5; }
         // Uses the clip height, so the panel follows the current clip rather than touchY.
-        int panelY = g3.getClipHeight() - b.bottomImage.getHeight() - 2;
-        g3.drawRegion(b.bottomImage, 0, 0, b.bottomImage.getWidth(), b.bottomImage.getHeight(), panelRotate, panelX, panelY, 0);
+        int panelY = g.getClipHeight() - bottomImage.getHeight() - 2;
+        g.drawRegion(bottomImage, 0, 0, bottomImage.getWidth(), bottomImage.getHeight(), panelRotate, panelX, panelY, 0);
         int iconX = 6;
         int iconY = 2;
         int iconTransform = 0;
-        if (panelOrientation == 1) { iconTransform = 5; iconX = GameSettings.touchX - iconImage.getWidth() - 6; iconY = 6; }
+        if (orientation == 1) { iconTransform = 5; iconX = GameSettings.touchX - iconImage.getWidth() - 6; iconY = 6; }
         g.drawRegion(iconImage, 0, 0, iconImage.getWidth(), iconImage.getHeight(), iconTransform, iconX, iconY, 0);
 
         if (orientation == 0) {
@@ -147,7 +142,7 @@ public final class Hud
             iconY += iconImage.getWidth() + 1;
         }
 
-        drawSprite(g, coinSprite, 10, iconX, iconY, iconTransform);
+        drawSprite(g, livesFont, 10, iconX, iconY, iconTransform);
 
         if (orientation == 0) {
             iconX += 8;
@@ -156,76 +151,70 @@ public final class Hud
         }
 
         // Negative values display as 0.
-        int coins;
-        if (value < 0) {
-            coins = 0;
+        int livesShown;
+        if (lives < 0) {
+            livesShown = 0;
         } else {
-            coins = value;
+            livesShown = lives;
         }
 
-        // The coin value is drawn as a single frame index, so it must stay below the sheet's frame
-        // count.
-        drawSprite(g, coinSprite, coins, iconX, iconY, iconTransform);
+        // The lives count is drawn as a single frame index, so it must stay below the sheet's
+        // frame count.
+        drawSprite(g, livesFont, livesShown, iconX, iconY, iconTransform);
 
-        int lifeX = 6;
-        int lifeY = 4 + iconImage.getHeight();
+        int heartX = 6;
+        int heartY = 4 + iconImage.getHeight();
         if (orientation == 1) {
-            lifeX = GameSettings.touchX - (4 + iconImage.getHeight() + lifeImage.getHeight());
-            lifeY = 6;
+            heartX = GameSettings.touchX - (4 + iconImage.getHeight() + heartImage.getHeight());
+            heartY = 6;
         }
 
-        int lifeWidth = lifeImage.getWidth();
-        int lifeHeight = lifeImage.getHeight();
+        int heartWidth = heartImage.getWidth();
+        int heartHeight = heartImage.getHeight();
 
-        // One life icon per unit of capacity, each 1 pixel apart along the layout axis.
-        for (int i = 0; i < capacity; ++i) {
-            g.drawRegion(lifeImage, 0, 0, lifeWidth, lifeHeight, iconTransform, lifeX, lifeY, 0);
-            if (orientation == 0) lifeX += lifeImage.getWidth() + 1;
-            else lifeY += lifeImage.getWidth() + 1;
+        // One heart icon per heart, each 1 pixel apart along the layout axis.
+        for (int i = 0; i < hearts; ++i) {
+            g.drawRegion(heartImage, 0, 0, heartWidth, heartHeight, iconTransform, heartX, heartY, 0);
+            if (orientation == 0) heartX += heartImage.getWidth() + 1;
+            else heartY += heartImage.getWidth() + 1;
         }
 
-        int statusOrientation = orientation;
-        Graphics g2 = g;
-        Hud hud = this;
         // Status text is drawn only while highlighted and must have been set with setStatus first.
         if (highlight) {
             // render highlight text
-            int hlY = GameSettings.touchY - hud.bottomImage.getHeight() - 8;
-            if (statusOrientation == 1) hlY = 2;
-            drawDigits(g2, 6, hlY, statusText, heartSprite, 5, statusOrientation);
+            int hlY = GameSettings.touchY - bottomImage.getHeight() - 8;
+            if (orientation == 1) hlY = 2;
+            drawDigits(g, 6, hlY, statusText, pointsFont, 5, orientation);
         }
 
-        int itemOrientation = orientation;
-        Graphics itemGraphics = g;
-        Hud itemHud = this;
         // Each floating item is drawn and then advanced once per render, so its motion is tied to
         // the frame rate.
-        for (int i = 0; i < itemHud.items.size(); ++i) {
-            Projectile item = (Projectile) itemHud.items.elementAt(i);
-            int itemTransform = itemOrientation == 0 ? 0 : 5;
+        for (int i = 0; i < items.size(); ++i) {
+            Projectile item = (Projectile) items.elementAt(i);
+            int itemTransform = orientation == 0 ? 0 : 5;
             Sprite itemSprite = item.getSprite();
             int spriteWidth = itemSprite.getWidth();
             // In horizontal layout the icon sits left of the item's digits; in rotated layout
             // above them.
             int itemX = item.x - spriteWidth;
             int itemY = item.y;
-            if (itemOrientation == 1) {
+            if (orientation == 1) {
                 itemX = item.x;
                 itemY -= spriteWidth;
             }
 
-            drawSprite(itemGraphics, itemSprite, 11, itemX, itemY, itemTransform);
-            drawDigits(itemGraphics, item.x, item.y, item.getLabel(), itemSprite, spriteWidth, itemOrientation);
-            item.advance(itemOrientation);
+            drawSprite(g, itemSprite, 11, itemX, itemY, itemTransform);
+            drawDigits(g, item.x, item.y, item.getLabel(), itemSprite, spriteWidth, orientation);
+            item.advance(orientation);
         }
 
-        if (itemHud.bonusCount > 0 ) {
+        if (bonusCount > 0 ) {
             int bx;
             int by;
-            Image bonusImage;
             // The bonus image is fetched on every render while bonusCount is above zero.
-            int bonusWidth = (bonusImage = Assets.getImage(64)).getWidth();
-            if (itemOrientation == 0) {
+            Image bonusImage = Assets.getImage(64);
+            int bonusWidth = bonusImage.getWidth();
+            if (orientation == 0) {
                 bx = GameSettings.touchX / 2 - 5 - 5 - 5;
                 by = 4 + bonusImage.getHeight() + 2;
             } else {
@@ -234,12 +223,12 @@ public final class Hud
             }
 
             // Bonus icons are drawn side by side, 1 pixel apart, with transform 7 when rotated.
-            for(int i = 0; i < itemHud.bonusCount; ++i) {
-                if (itemOrientation == 0) {
-                    itemGraphics.drawRegion(bonusImage, 0, 0, bonusImage.getWidth(), bonusImage.getHeight(), 0, bx, by, 0);
+            for(int i = 0; i < bonusCount; ++i) {
+                if (orientation == 0) {
+                    g.drawRegion(bonusImage, 0, 0, bonusImage.getWidth(), bonusImage.getHeight(), 0, bx, by, 0);
                     bx += bonusWidth + 1;
                 } else {
-                    itemGraphics.drawRegion(bonusImage, 0, 0, bonusImage.getWidth(), bonusImage.getHeight(), 7, bx, by, 0);
+                    g.drawRegion(bonusImage, 0, 0, bonusImage.getWidth(), bonusImage.getHeight(), 7, bx, by, 0);
                     by += bonusWidth + 1;
                 }
             }
@@ -247,20 +236,20 @@ public final class Hud
 
     }
     
+    public final void setPickups(int pickups) {
+        this.pickupsText = pad(pickups, 2);
+    }
+    
+    public final void setHearts(int hearts) {
+        this.hearts = hearts;
+    }
+    
+    public final void setLives(int lives) {
+        this.lives = lives;
+    }
+    
     public final void setScore(int score) {
-        this.scoreText = pad(score, 2);
-    }
-    
-    public final void setCapacity(int newCapacity) {
-        this.capacity = newCapacity;
-    }
-    
-    public final void setValue(int value) {
-        this.value = value;
-    }
-    
-    public final void setTime(int timeSeconds) {
-        this.levelText = pad(timeSeconds, 5);
+        this.scoreText = pad(score, 5);
     }
     
     public final void setStatus(int status) {
@@ -288,9 +277,9 @@ public final class Hud
     }
     
     public final void addItem(int posX, int posY, int label, int type) {
-        // Type 0 uses the heart sheet's digits; any other type uses the coin sheet's.
-        Sprite waves = type == 0 ? heartSprite : coinSprite;
-        this.items.addElement(new Projectile(posX, posY, label, this, waves));
+        // Type 0 uses the points font's digits; any other type uses the lives font's.
+        Sprite font = type == 0 ? pointsFont : livesFont;
+        this.items.addElement(new Projectile(posX, posY, label, this, font));
     }
     
     public final void removeItem(Projectile item) {

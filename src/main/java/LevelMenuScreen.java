@@ -28,10 +28,10 @@ public final class LevelMenuScreen extends ScrollingScreen {
 				LevelMenuScreen screen1 = screen;
 				GameSettings.setWorldIndex(worldIndex);
 				GameSettings.setLevelIndex(0);
-				GameSettings.resetScoreB(0);
-				GameSettings.resetStockA(3);
-				GameSettings.resetStockB(4);
-				GameSettings.resetScoreA(0);
+				GameSettings.resetPickups(0);
+				GameSettings.resetLives(3);
+				GameSettings.resetHearts(4);
+				GameSettings.resetScore(0);
 				// Progress is saved before the reload, so the new world is stored even if the game
 				// exits straight away.
 				GameSettings.saveSettings(true);

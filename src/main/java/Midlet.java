@@ -51,9 +51,9 @@ public class Midlet extends MIDlet {
     }
 
     public void pauseApp() {
-        // A paused app forwards a soft-key action to the current screen: 7 when volume is zero,
+        // A paused app forwards a soft-key action to the current screen: 7 when the orientation is 0,
         // otherwise 6.
-        if (GameSettings.volume == 0) {
+        if (GameSettings.orientation == 0) {
             this.canvas.currentScreen.keyPressed(7);
         } else {
             this.canvas.currentScreen.keyPressed(6);

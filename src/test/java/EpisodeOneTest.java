@@ -26,8 +26,8 @@ public class EpisodeOneTest {
         GameView view = (GameView) Phone.screen();
         assertEquals("уровень 1", Phone.field(view, "message"));
         Hud hud = Hud.getInstance();
-        assertEquals(3, Phone.field(hud, "value"));
-        assertEquals(4, Phone.field(hud, "capacity"));
+        assertEquals(3, Phone.field(hud, "lives"));
+        assertEquals(4, Phone.field(hud, "hearts"));
         Phone.until("the music", () -> Phone.field(MusicPlayer.getInstance(), "player") != null, 3000);
         Player music = (Player) Phone.field(MusicPlayer.getInstance(), "player");
         assertEquals(Player.STARTED, music.getState());
@@ -38,7 +38,7 @@ public class EpisodeOneTest {
         final Hero hero = Phone.hero();
         int startY = hero.posY;
         Phone.hold(Phone.RIGHT, "walk right", () -> hero.posX > 110, 3000);
-        assertEquals(20, GameSettings.getScoreA());
+        assertEquals(20, GameSettings.getScore());
         assertEquals(startY, hero.posY, 1);
         Phone.hold(Phone.LEFT, "walk left", () -> hero.posX < 100, 3000);
         assertEquals(-1, hero.getFacingSign());
@@ -56,10 +56,10 @@ public class EpisodeOneTest {
             }
             return Phone.list("actors").size() < actors;
         }, 20000);
-        assertTrue(GameSettings.getScoreA() > 20);
+        assertTrue(GameSettings.getScore() > 20);
         // the woodpecker comes and hurts: hearts go before lives
-        Phone.until("a heart lost", () -> GameSettings.getStockB() < 4, 20000);
-        assertEquals(3, GameSettings.getStockA());
+        Phone.until("a heart lost", () -> GameSettings.getHearts() < 4, 20000);
+        assertEquals(3, GameSettings.getLives());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class EpisodeOneTest {
             Phone.aimAndFire(Phone.list("actors").isEmpty() ? null : (SpriteActor) Phone.list("actors").firstElement());
             return Boolean.TRUE.equals(Phone.field(view, "lost"));
         }, 30000);
-        assertEquals("ваш счет " + GameSettings.getScoreA(), Phone.field(view, "message"));
+        assertEquals("ваш счет " + GameSettings.getScore(), Phone.field(view, "message"));
     }
 
     @Test
@@ -193,7 +193,7 @@ public class EpisodeOneTest {
 
     @Test
     public void o_aRecordScoreOpensNameEntryThenTheRecords() throws Exception {
-        int score = GameSettings.getScoreA();
+        int score = GameSettings.getScore();
         Phone.key(Phone.FIRE);
         Layer entry = Phone.waitFor(NameEntryScreen.class, 3000);
         Phone.key(Phone.DOWN); // а -> б

@@ -44,24 +44,24 @@ public class LoseTest {
     @Test
     public void b_thePitCostsALifeWithATauntAndFireRetries() {
         fallIntoThePit();
-        assertEquals(2, GameSettings.getStockA());
+        assertEquals(2, GameSettings.getLives());
         GameWorld lost = Phone.world();
         Phone.key(Phone.FIRE);
         Phone.until("the retry", () -> Phone.world() != lost, 3000);
         assertFalse((Boolean) Phone.field(Phone.screen(), "won"));
-        assertEquals(4, GameSettings.getStockB());
-        assertEquals(2, GameSettings.getStockA());
+        assertEquals(4, GameSettings.getHearts());
+        assertEquals(2, GameSettings.getLives());
     }
 
     @Test
     public void c_withNoLivesLeftAScoreOffTheTableEndsAtTheMainMenu() {
         for (int lives = 1; lives >= -1; lives--) {
             fallIntoThePit();
-            assertEquals(lives, GameSettings.getStockA());
+            assertEquals(lives, GameSettings.getLives());
             Phone.key(Phone.FIRE);
         }
         Phone.waitFor(MainMenuScreen.class, 3000);
-        assertEquals(3, GameSettings.getStockA());
+        assertEquals(3, GameSettings.getLives());
         assertFalse(GameSettings.isGameStarted());
     }
 

@@ -11,7 +11,7 @@ public class OrientationTest {
         Phone.startToMenu(false);
         RecordStoreHelper.save("mv_settings", 1, "false:1");
         GameSettings.loadSettings();
-        assertEquals(1, GameSettings.volume);
+        assertEquals(1, GameSettings.orientation);
         Phone.playEpisodeOne();
         final Hero hero = Phone.hero();
         Phone.until("a rotated frame", () -> Phone.field(Phone.world(), "offscreenBuffer") != null, 3000);

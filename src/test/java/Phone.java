@@ -223,7 +223,7 @@ final class Phone {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " on " + screen()
-                        + ", lives " + GameSettings.getStockA() + ", hearts " + GameSettings.getStockB());
+                        + ", lives " + GameSettings.getLives() + ", hearts " + GameSettings.getHearts());
             }
             sleep(10);
         }

@@ -105,15 +105,15 @@ public class RulesTest {
     public void beatenEnemiesScoreAndEvery1000PointsGiveALife() {
         GameWorld world = Phone.world();
         Creature creature = (Creature) Phone.list("turtles").firstElement();
-        int score = GameSettings.getScoreA();
-        int lives = GameSettings.getStockA();
+        int score = GameSettings.getScore();
+        int lives = GameSettings.getLives();
         world.defeatActor(creature);
-        assertEquals(score + 20, GameSettings.getScoreA());
+        assertEquals(score + 20, GameSettings.getScore());
         for (int i = 1; i < 50; i++) {
             world.defeatActor(creature);
         }
-        assertEquals(score + 1000, GameSettings.getScoreA());
-        assertEquals(lives + 1, GameSettings.getStockA());
+        assertEquals(score + 1000, GameSettings.getScore());
+        assertEquals(lives + 1, GameSettings.getLives());
     }
 
     /** Drops a pickup of the kind onto the hero and runs one frame of the world. */
@@ -130,15 +130,15 @@ public class RulesTest {
     @Test
     public void pickupsScoreHealPowerAndHurt() {
         GameWorld world = Phone.world();
-        int score = GameSettings.getScoreA();
-        int hearts = GameSettings.getStockB();
+        int score = GameSettings.getScore();
+        int hearts = GameSettings.getHearts();
         int lying = Phone.list("pickups").size();
         pickUp(0);
-        assertEquals(score + 20, GameSettings.getScoreA());
+        assertEquals(score + 20, GameSettings.getScore());
         pickUp(4);
-        assertEquals(hearts - 1, GameSettings.getStockB());
+        assertEquals(hearts - 1, GameSettings.getHearts());
         pickUp(1);
-        assertEquals(hearts, GameSettings.getStockB());
+        assertEquals(hearts, GameSettings.getHearts());
         pickUp(5);
         assertTrue(Phone.hero().isPowered());
         assertEquals(8, Phone.field(world, "flashFrames"));
@@ -147,18 +147,18 @@ public class RulesTest {
 
     @Test
     public void hitsCostHeartsWhileAnyAreLeftThenALife() {
-        int lives = GameSettings.getStockA();
-        int hearts = GameSettings.getStockB();
+        int lives = GameSettings.getLives();
+        int hearts = GameSettings.getHearts();
         for (int left = hearts - 1; left >= 0; left--) {
             pickUp(4);
-            assertEquals(left, GameSettings.getStockB());
-            assertEquals(lives, GameSettings.getStockA());
+            assertEquals(left, GameSettings.getHearts());
+            assertEquals(lives, GameSettings.getLives());
         }
         pickUp(4);
-        assertEquals(lives - 1, GameSettings.getStockA());
+        assertEquals(lives - 1, GameSettings.getLives());
         assertEquals(Boolean.TRUE, Phone.field(Phone.field(Phone.world(), "listener"), "won"));
         // the level starts again for the other rules
-        GameSettings.resetStockB(4);
+        GameSettings.resetHearts(4);
         Phone.world().loadCurrentLevel();
     }
 
