@@ -237,8 +237,8 @@ public class Actor extends DirectedSprite {
       // Any cell other than free (4) blocks the move. The actor is then snapped by the world
       // resolver and turns around.
       if (cell != 4) {
-        newX = world.verticalStep(getEdgeX(), newX);
-        edgeY = world.horizontalStep(getEdgeY(), edgeY);
+        newX = world.resolveX(getEdgeX(), newX);
+        edgeY = world.resolveY(getEdgeY(), edgeY);
         moveBy(newX, edgeY);
         setDirection(getReverseDirection());
       } else {
@@ -310,8 +310,8 @@ public class Actor extends DirectedSprite {
       break;
 
       default: {
-        newX = world.verticalStep(edgeX, newX);
-        newY = world.horizontalStep(edgeY, newY);
+        newX = world.resolveX(edgeX, newX);
+        newY = world.resolveY(edgeY, newY);
         moveBy(newX, newY);
 
         // The direction is set to 4 here, which is neither 1 nor -1. The default branch of
@@ -418,7 +418,7 @@ public class Actor extends DirectedSprite {
     this.specialFrames = specialFrames;
   }
 
-  public int getVerticalOffset(boolean isUpPressed) {
+  public int hitByPlayer(boolean powered) {
     // по умолчанию смещение нулевое
     return 0;
   }

@@ -92,7 +92,7 @@ public final class Bat extends Actor {
         }
     }
 
-    public final int getVerticalOffset(boolean boundary) {
+    public final int hitByPlayer(boolean powered) {
         return 1;
     }
 
@@ -109,8 +109,8 @@ public final class Bat extends Actor {
             if ((objType = this.world.getTileTypeAt(dx, dy)) != 1) {
                 if (objType != 4) {
                     // Other blocking cells: move up to the clamped position, then turn around.
-                    dx = this.world.verticalStep(maskX, dx);
-                    dy = this.world.horizontalStep(maskY, dy);
+                    dx = this.world.resolveX(maskX, dx);
+                    dy = this.world.resolveY(maskY, dy);
                     this.moveBy(dx, dy);
                     this.setDirection(this.getReverseDirection());
                     return;
@@ -164,9 +164,9 @@ public final class Bat extends Actor {
         this.advanceFrame();
     }
 
-    public final void onTick(int digit) 
+    public final void takeDamage(int kind) 
     {
-        // States 0 and 3 remove the bat on the next tick.
+        // States 0 and 3 remove the bat on the next hit.
         if (this.hitPoints == 0) {
             this.world.removeActor(this);
             return;
@@ -178,8 +178,8 @@ public final class Bat extends Actor {
         }
 
         if (this.hitPoints != 5) {
-            // Ticks 0 and 2 drop a dart and return to state 0; other ticks switch to state 6.
-            if (digit == 0 || digit == 2) {
+            // Hits of kind 0 and 2 drop a dart and return to state 0; others switch to state 6.
+            if (kind == 0 || kind == 2) {
                 this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
                 this.applyDirection(0);
                 return;

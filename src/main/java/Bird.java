@@ -15,14 +15,14 @@ public final class Bird extends DirectedSprite {
 	/**
 	 * The flap timer fires every four seconds' worth of frames.
 	 */
-	private PeriodicTimer flapTimer = new PeriodicTimer( 4 * GameWorld.tileSize );
+	private PeriodicTimer flapTimer = new PeriodicTimer( 4 * GameWorld.framesPerSecond );
 	private PeriodicTimer turnTimer;
 	private PeriodicTimer coolDown;
 	
 	public Bird( final int p_iStartX, final int p_iStartY, final int p_iWidth, final int p_iHeight, final GameWorld p_aWorld )
 	{
 		super( p_iStartX, p_iStartY, 56, 54 );
-		new PeriodicTimer( 6 * GameWorld.tileSize );
+		new PeriodicTimer( 6 * GameWorld.framesPerSecond );
 		turnTimer = new PeriodicTimer( 18 );
 		coolDown = new PeriodicTimer( 20 );
 		blinking = false;

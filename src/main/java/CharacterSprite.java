@@ -37,8 +37,8 @@ public final class CharacterSprite extends Actor {
      * Offsets depend on the state: the upper value is 4 in states 3 and 10, otherwise 3; the lower
      * value is 0 in states 6 and 10, otherwise 1.
      */
-    public final int getVerticalOffset(boolean upper) {
-        if (upper) {
+    public final int hitByPlayer(boolean powered) {
+        if (powered) {
             switch (hitPoints) {
             default:
                 return 3;
@@ -57,15 +57,15 @@ public final class CharacterSprite extends Actor {
         }
     }
 
-    public final void onTick(int type) {
-        // The second tick always removes the actor, whatever the state.
+    public final void takeDamage(int kind) {
+        // The second hit always removes the actor, whatever the state.
         if (pendingCount > 0) {
             world.removeActor(this);
             return;
         }
         pendingCount++;
         if (hitPoints == 0 || hitPoints == 1) {
-            if (type == 2) {
+            if (kind == 2) {
                 applyDirection(10);
             } else {
                 applyDirection(6);

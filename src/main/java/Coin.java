@@ -46,9 +46,9 @@ public final class Coin extends Actor {
         }
     }
 
-    public final int getVerticalOffset(boolean boundary) {
-        // Vertical inset depends on the state: larger at the boundary, 0 in state 6 off it.
-        if (boundary) {
+    public final int hitByPlayer(boolean powered) {
+        // The result depends on the state: 3 or 4 when powered, 0 in state 6 when not.
+        if (powered) {
             switch (this.hitPoints) {
                 case 0:
                 case 3:
@@ -69,7 +69,7 @@ public final class Coin extends Actor {
         }
     }
 
-    public final void onTick(int direction) {
+    public final void takeDamage(int kind) {
         if (this.hitPoints == 0) {
             this.world.removeActor(this);
             return;
@@ -83,7 +83,7 @@ public final class Coin extends Actor {
         }
 
         if (this.hitPoints != 5) {
-            if (direction == 0 || direction == 2) {
+            if (kind == 0 || kind == 2) {
                 this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
                 this.applyDirection(0);
                 return;

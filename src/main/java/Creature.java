@@ -68,15 +68,15 @@ public final class Creature extends Actor {
         this.applyDirection(0);
     }
 
-    public final void onTick(int direction) {
+    public final void takeDamage(int kind) {
         int health = this.hitPoints;
-        // Only states 0, 4 and 5 react to animation ticks.
+        // Only states 0, 4 and 5 react to hits.
         if (health == 0 || health == 5 || health == 4) {
-            if (direction == 0) {
+            if (kind == 0) {
                 this.applyDirection(5);
                 return;
             }
-            if (direction == 2) {
+            if (kind == 2) {
                 GameWorld world = this.world;
                 Vector bucket = this.world.effects;
                 int spawnX = this.posX;

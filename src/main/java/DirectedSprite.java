@@ -238,7 +238,7 @@ public abstract class DirectedSprite extends SpriteActor {
         }
     }
 
-    public void onTick(int type) {
+    public void takeDamage(int kind) {
     }
 
     public final void setAnimDelay(int delay) {

@@ -14,7 +14,7 @@ public final class GameView extends Layer implements Runnable {
 	private boolean won = false, lost = false, showBanner = false;
 	private GameWorld engine;
 	
-	private int frameDelay = 1000 / GameWorld.tileSize;
+	private int frameDelay = 1000 / GameWorld.framesPerSecond;
 	private String message;
 
 	private BitmapFont font;

@@ -12,7 +12,7 @@ public final class GameWorld {
     private int selectedX;
     private int selectedY;
 
-    static protected int tileSize = 25;
+    static protected int framesPerSecond = 25;
     private int minScrollX = -1;
     private int maxScrollX = -1;
     private int scrollX = -1;
@@ -233,7 +233,7 @@ public final class GameWorld {
                             if (selectedX > player.posX) {
                                 dir = 1;
                             }
-                            movePlayer(0, dir);
+                            hurtPlayer(0, dir);
                         }
                     }
                     selectSprite(pickups, pickupIndex);
@@ -284,7 +284,7 @@ public final class GameWorld {
                     if (touches(player, actor)) {
                         // Result 1 hurts the player, 3 defeats the actor and 4 kills it; other
                         // values do nothing.
-                        int result = actor.getVerticalOffset(player.isPowered());
+                        int result = actor.hitByPlayer(player.isPowered());
                         switch (result) {
                             case 1:
                                 removeSpriteAtAndScroll(list, actorIndex);
@@ -330,16 +330,16 @@ public final class GameWorld {
                             addSprite(effects, SpawnFactory.spawnCreature(exitDoor.posX, exitDoor.posY, this));
                         }
                     } else {
-                        movePlayer(1, 0);
+                        hurtPlayer(1, 0);
                     }
                 }
             } else if (bossGate != null) {
                 if (touches(bossGate, player)) {
-                    movePlayer(1, 0);
+                    hurtPlayer(1, 0);
                 }
             } else if (boss != null) {
                 if (touches(boss, player)) {
-                    movePlayer(1, 0);
+                    hurtPlayer(1, 0);
                 }
             }
 
@@ -684,7 +684,7 @@ public final class GameWorld {
             if (tileMap.centerOnTile(probeX) > probeX) {
                 dir = 1;
             }
-            movePlayer(0, dir);
+            hurtPlayer(0, dir);
             return true;
         }
         return false;
@@ -804,7 +804,7 @@ public final class GameWorld {
                     }
                     selectSprite(projectiles, projIdx);
                     addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
-                    target.onTick(((Walker2) projectiles.elementAt(projIdx)).getHealth());
+                    target.takeDamage(((Walker2) projectiles.elementAt(projIdx)).getHealth());
                     removeSpriteAt(projectiles, projIdx);
                 } else {
                     projIdx++;
@@ -925,7 +925,7 @@ public final class GameWorld {
      * the motion. Equal inputs give 0. If the aligned value equals current, the result is 1
      * against the motion. Only this axis clamps target to 0.
      */
-    public final int verticalStep(int current, int target) {
+    public final int resolveX(int current, int target) {
         int result;
         int adjust = 0;
         if (target < 0) {
@@ -950,9 +950,9 @@ public final class GameWorld {
     }
 
     /**
-     * Same rule as verticalStep on the other axis, without the clamp at 0.
+     * Same rule as resolveX on the y axis, without the clamp at 0.
      */
-    public final int horizontalStep(int current, int target) {
+    public final int resolveY(int current, int target) {
         int result;
         int adjust = 0;
         if (target - current < 0) {
@@ -1239,15 +1239,15 @@ public final class GameWorld {
         if (player.posX <= selectedX) {
             dir = 1;
         }
-        movePlayer(0, dir);
+        hurtPlayer(0, dir);
     }
 
     /**
-     * A hit that startDash reports costs one heart (B stock) while any are left. With no hearts
+     * A hit that takeHit reports costs one heart while any are left. With no hearts
      * left it costs a life instead.
      */
-    private void movePlayer(int kind, int direction) {
-        if (player.startDash(direction)) {
+    private void hurtPlayer(int kind, int direction) {
+        if (player.takeHit(direction)) {
             if (GameSettings.getHearts() > 0) {
                 GameSettings.addHearts(-1);
             } else {

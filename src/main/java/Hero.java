@@ -86,8 +86,8 @@ public final class Hero extends Actor {
                 }
 
                 case 5:
-                    // While dashing, this key is ignored.
-                    if (dashing) {
+                    // While knocked back, this key is ignored.
+                    if (knockedBack) {
                         break;
                     } else {
                         switch (hitPoints) {
@@ -203,8 +203,8 @@ public final class Hero extends Actor {
             return;
         }
         super.update();
-        // Blinking the sprite each tick marks both dashing and hovering.
-        if (dashing || hovering) {
+        // Blinking the sprite each tick marks both the knock-back and hovering.
+        if (knockedBack || hovering) {
             sprite.setVisible(!sprite.isVisible());
         }
         if (hovering) {
@@ -251,13 +251,13 @@ public final class Hero extends Actor {
                 speed = moveSpeed / 2;
                 return direction == 1 ? speed : -speed;
             case 5:
-                // A dash gives only a one-pixel sideways push in direction2, or none when
-                // direction2 is 3.
-                if (dashing && direction != 4) {
-                    if (direction2 == 3) {
+                // A knock-back gives only a one-pixel sideways push in pushDirection, or none when
+                // pushDirection is 3.
+                if (knockedBack && direction != 4) {
+                    if (pushDirection == 3) {
                         return 0;
                     }
-                    return direction2 == -1 ? -1 : 1;
+                    return pushDirection == -1 ? -1 : 1;
                 }
                 speed = 0;
                 if (direction == 7) {
@@ -267,7 +267,7 @@ public final class Hero extends Actor {
                 }
                 return speed;
             case 6:
-                return direction2 == -1 ? -1 : 1;
+                return pushDirection == -1 ? -1 : 1;
             default:
                 return 0;
         }
@@ -279,7 +279,7 @@ public final class Hero extends Actor {
                 // Negative y moves up on screen, so state 2 rises by runSpeed each tick.
                 return -runSpeed;
             case 5:
-                return dashing ? 6 : fallSpeed;
+                return knockedBack ? 6 : fallSpeed;
             case 6:
                 return -6;
             default:
@@ -322,9 +322,9 @@ public final class Hero extends Actor {
         super.applyDirection(newState);
         switch (newState) {
             case 0:
-                // When a dash ends by returning to state 0, the 30-tick hover blink starts.
-                if (dashing) {
-                    dashing = false;
+                // When a knock-back ends by returning to state 0, the 30-tick hover blink starts.
+                if (knockedBack) {
+                    knockedBack = false;
                     setHovering(true);
                 }
                 break;
@@ -402,8 +402,8 @@ public final class Hero extends Actor {
         // is moved only as far as the world allows and returns to state 0.
         if (topCell == 2 || bottomCell == 2 || topCell == 1 || bottomCell == 1 || (topCell == 6 || bottomCell == 6) && !powered) {
             int hiddenY = -halfHeight / 2;
-            int shiftedX = world.verticalStep(getEdgeX(), frontX);
-            int shiftedY = world.horizontalStep(getEdgeY() + hiddenY, topY);
+            int shiftedX = world.resolveX(getEdgeX(), frontX);
+            int shiftedY = world.resolveY(getEdgeY() + hiddenY, topY);
             moveBy(shiftedX, shiftedY);
             applyDirection(0);
             return;
@@ -453,33 +453,31 @@ public final class Hero extends Actor {
             if (actor == null) {
                 return;
             }
-            Actor other = actor;
-            Hero hero = this;
-            // Pixel-level collision is checked before getVerticalOffset decides how the contact
+            // Pixel-level collision is checked before hitByPlayer decides how the contact
             // resolves.
-            if (hero.sprite.collidesWith(other.sprite, true)) {
-                switch (other.getVerticalOffset(hero.powered)) {
+            if (sprite.collidesWith(actor.sprite, true)) {
+                switch (actor.hitByPlayer(powered)) {
                     case 1:
-                        // While dashing, this contact has no effect.
-                        if (hero.dashing) {
+                        // While knocked back, this contact has no effect.
+                        if (knockedBack) {
                             return;
                         }
-                        other.onTick(1);
+                        actor.takeDamage(1);
                         // State 2 is entered before the 5/6 turn is set, and moveTicks 7 leaves
                         // only a few ticks before onHit's limit of 10.
-                        int nextState = hero.transform == 0 ? 5 : 6;
-                        hero.applyDirection(2);
-                        hero.moveTicks = 7;
-                        hero.world.addSprite(hero.world.effects, SpawnFactory.spawnCreature(hero.posX, hero.posY + hero.halfHeight, hero.world));
-                        hero.setDirection(nextState);
+                        int nextState = transform == 0 ? 5 : 6;
+                        applyDirection(2);
+                        moveTicks = 7;
+                        world.addSprite(world.effects, SpawnFactory.spawnCreature(posX, posY + halfHeight, world));
+                        setDirection(nextState);
                         return;
                     case 2:
                         return;
                     case 3:
-                        hero.world.defeatActor(other);
+                        world.defeatActor(actor);
                         return;
                     case 4:
-                        hero.world.killActor(other);
+                        world.killActor(actor);
                         return;
                     default:
                         return;
@@ -566,10 +564,10 @@ public final class Hero extends Actor {
 
     public final void onWalkEnd() {
         climbTicks++;
-        // After 5 ticks the hero enters state 5, and direction2 picks side 7 or 8.
+        // After 5 ticks the hero enters state 5, and pushDirection picks side 7 or 8.
         if (climbTicks > 5) {
             applyDirection(5);
-            if (direction2 == -1) {
+            if (pushDirection == -1) {
                 setDirection(7);
             } else {
                 setDirection(8);
@@ -580,21 +578,21 @@ public final class Hero extends Actor {
         }
     }
 
-    public final boolean startDash(int direction) {
-        // A dash can start only from outside state 6 and not while dashing or hovering, and it
+    public final boolean takeHit(int direction) {
+        // A hit lands only outside state 6 and not while knocked back or hovering, and it
         // returns false otherwise.
-        if (hitPoints == 6 || dashing || hovering) {
+        if (hitPoints == 6 || knockedBack || hovering) {
             return false;
         }
-        // The stored direction2 is the opposite of the requested one.
+        // The stored pushDirection is the opposite of the given one.
         if (direction == -1) {
-            direction2 = 1;
+            pushDirection = 1;
             setDirection(6);
         } else {
-            direction2 = -1;
+            pushDirection = -1;
             setDirection(5);
         }
-        dashing = true;
+        knockedBack = true;
         applyDirection(6);
         return true;
     }
@@ -614,8 +612,8 @@ public final class Hero extends Actor {
             landX = rightX;
             landY = rightY;
         }
-        int shiftedX = world.verticalStep(landX, landX + getDeltaX());
-        int shiftedY = world.horizontalStep(landY, landY + getDeltaY());
+        int shiftedX = world.resolveX(landX, landX + getDeltaX());
+        int shiftedY = world.resolveY(landY, landY + getDeltaY());
         moveBy(shiftedX, shiftedY);
         setDirection(4);
         // Probes one pixel below the feet; if all three read cell 4, the hero keeps falling.
@@ -647,7 +645,7 @@ public final class Hero extends Actor {
             if (probeCell == 2 || probeCell == 1 || probeCell == 6) {
                 setDirection(3);
                 if (hitPoints == 6) {
-                    direction2 = 3;
+                    pushDirection = 3;
                 }
             } else {
                 moveBy(getDeltaX(), getDeltaY());
@@ -720,7 +718,7 @@ public final class Hero extends Actor {
         if (powered) {
             // Each power-up replaces both timers, so collecting power again restarts the full
             // 15-period count.
-            powerTimer = new PeriodicTimer(GameWorld.tileSize);
+            powerTimer = new PeriodicTimer(GameWorld.framesPerSecond);
             powerLimit = new PeriodicTimer(15);
             Hud.getInstance().setStatus(15);
             Hud.getInstance().setHighlight(true);
@@ -761,14 +759,14 @@ public final class Hero extends Actor {
 
     private int[] savedFrames;
 
-    private int direction2;
+    private int pushDirection;
 
     private boolean powered;
 
     private boolean frozen;
-    private boolean dashing;
+    private boolean knockedBack;
     private boolean hovering;
     private int hoverTicks;
-    private PeriodicTimer powerTimer = new PeriodicTimer(GameWorld.tileSize);
+    private PeriodicTimer powerTimer = new PeriodicTimer(GameWorld.framesPerSecond);
     private PeriodicTimer powerLimit = new PeriodicTimer(15);
 }

@@ -10,7 +10,7 @@ public final class Hopper extends DirectedSprite {
     private int topLimit = 80;
     private int jumpSpeed = 4;
 
-    private PeriodicTimer idleTimer = new PeriodicTimer(3 * GameWorld.tileSize);
+    private PeriodicTimer idleTimer = new PeriodicTimer(3 * GameWorld.framesPerSecond);
     private PeriodicTimer landTimer = new PeriodicTimer(18);
     private PeriodicTimer waitTimer = new PeriodicTimer(20);
 

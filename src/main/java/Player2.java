@@ -136,9 +136,9 @@ public final class Player2 extends Actor {
 
 	}	
 	
-	public final int getVerticalOffset( final boolean p_iHot )
+	public final int hitByPlayer( final boolean p_bPowered )
 	{
-		if( p_iHot )
+		if( p_bPowered )
 		{
 			switch( hitPoints )
 			{
@@ -173,7 +173,7 @@ public final class Player2 extends Actor {
 		// and then the actor reverses direction (variant 0) or picks a random one.
 		if( world.getTileTypeAt( delta_x, delta_y ) != 4 )
 		{
-			moveBy( world.verticalStep( xx, delta_x ), world.horizontalStep( yy, delta_y ) );
+			moveBy( world.resolveX( xx, delta_x ), world.resolveY( yy, delta_y ) );
 
 			if( variant == 0 )
 			{
@@ -218,7 +218,7 @@ public final class Player2 extends Actor {
 		}
 	}
 	
-	public final void onTick( final int p_iTick )
+	public final void takeDamage( final int p_iKind )
 	{
 		if( hitPoints != 0 )
 		{

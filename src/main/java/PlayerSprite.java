@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Actor whose hitPoints field also holds the state: 1 walks, 3 dies, 5 jumps and 6 follows a tick.
+ * Actor whose hitPoints field also holds the state: 1 walks, 3 dies, 5 jumps and 6 follows a hit.
  */
 public final class PlayerSprite extends Actor {
 	
@@ -61,8 +61,8 @@ public final class PlayerSprite extends Actor {
         }
     }
 
-    public final int getVerticalOffset(boolean arg) {
-        if (arg) {
+    public final int hitByPlayer(boolean powered) {
+        if (powered) {
             switch (hitPoints) {
                 case 3:
                     return 4;
@@ -80,8 +80,8 @@ public final class PlayerSprite extends Actor {
         }
     }
 
-    public final void onTick(int tick) {
-        // State 3 is reported as death on the next tick; any other state switches to 6.
+    public final void takeDamage(int kind) {
+        // State 3 is reported as death on the next hit; any other state switches to 6.
         if (hitPoints == 3) {
             world.defeatActor(this);
             return;

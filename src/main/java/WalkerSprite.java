@@ -13,7 +13,7 @@ extends DirectedSprite {
         // The sprite box is 36 by 43 pixels.
         super(x, y, 36, 43);
         // State 0 lasts three seconds' worth of frames before switching to state 2.
-        this.walkTimer = new PeriodicTimer(3 * GameWorld.tileSize);
+        this.walkTimer = new PeriodicTimer(3 * GameWorld.framesPerSecond);
         this.idleTimer = new PeriodicTimer(18);
         this.attackTimer = new PeriodicTimer(20);
         this.setWorld(world);

@@ -175,7 +175,7 @@ public class RulesTest {
         int actors = Phone.list("actors").size();
         int effects = Phone.list("effects").size();
         creature.applyDirection(0);
-        creature.onTick(2);
+        creature.takeDamage(2);
         assertEquals(effects + 1, Phone.list("effects").size());
         assertEquals(actors, Phone.list("actors").size());
     }
