@@ -37,13 +37,13 @@ public final class GameWorld {
 
     private BonusIndicator cutscene;
     private boolean cutsceneDone;
-    private WalkerSprite keyItem;
-    private Hopper exitDoor;
-    protected Bird bossGate;
+    private WalkerSprite walkerBoss;
+    private Hopper hopperBoss;
+    protected Bird birdBoss;
     private Bat boss;
-    private int keyHits;
-    private int exitHits;
-    private int gateHits;
+    private int walkerHits;
+    private int hopperHits;
+    private int birdHits;
     private int bossHits;
     private boolean bossDefeated;
     private int stompCount;
@@ -157,20 +157,20 @@ public final class GameWorld {
             nextLevel();
         }
 
-        // Only the first present goal object is tested. It ends the game once any of its edges
+        // Only the first present boss is tested. It ends the game once any of its edges
         // leaves the map while its hit points are 3.
-        if (keyItem != null) {
-            if (isOffscreen(keyItem) && keyItem.getHitPoints() == 3) {
+        if (walkerBoss != null) {
+            if (isOffscreen(walkerBoss) && walkerBoss.getHitPoints() == 3) {
                 setState(2);
                 listener.showFinalScore();
             }
-        } else if (exitDoor != null) {
-            if (isOffscreen(exitDoor) && exitDoor.getHitPoints() == 3) {
+        } else if (hopperBoss != null) {
+            if (isOffscreen(hopperBoss) && hopperBoss.getHitPoints() == 3) {
                 setState(2);
                 listener.showFinalScore();
             }
-        } else if (bossGate != null) {
-            if (isOffscreen(bossGate) && bossGate.getHitPoints() == 3) {
+        } else if (birdBoss != null) {
+            if (isOffscreen(birdBoss) && birdBoss.getHitPoints() == 3) {
                 setState(2);
                 listener.showFinalScore();
             }
@@ -315,26 +315,26 @@ public final class GameWorld {
                 }
             }
 
-            if (exitDoor != null) {
-                if (touches(exitDoor, player)) {
+            if (hopperBoss != null) {
+                if (touches(hopperBoss, player)) {
                     if (player.isPowered()) {
                         // A contact hit counts only when startBlink returns true. The fifth one
-                        // turns the door and scores 300.
-                        if (exitDoor.startBlink()) {
-                            exitHits = exitHits + 1;
+                        // turns the boss and scores 300.
+                        if (hopperBoss.startBlink()) {
+                            hopperHits = hopperHits + 1;
                             Hud.getInstance().decrementBonus(-1);
-                            if (exitHits == 5) {
-                                exitDoor.applyDirection(3);
-                                addScore(exitDoor.posX, exitDoor.posY, 300, 0);
+                            if (hopperHits == 5) {
+                                hopperBoss.applyDirection(3);
+                                addScore(hopperBoss.posX, hopperBoss.posY, 300, 0);
                             }
-                            addSprite(effects, SpawnFactory.spawnCreature(exitDoor.posX, exitDoor.posY, this));
+                            addSprite(effects, SpawnFactory.spawnCreature(hopperBoss.posX, hopperBoss.posY, this));
                         }
                     } else {
                         hurtPlayer(1, 0);
                     }
                 }
-            } else if (bossGate != null) {
-                if (touches(bossGate, player)) {
+            } else if (birdBoss != null) {
+                if (touches(birdBoss, player)) {
                     hurtPlayer(1, 0);
                 }
             } else if (boss != null) {
@@ -356,14 +356,14 @@ public final class GameWorld {
             try {
                 collideProjectiles(turtles);
                 collideProjectiles(actors);
-                if (keyItem != null) {
-                    checkBlockHits(keyItem);
+                if (walkerBoss != null) {
+                    checkBlockHits(walkerBoss);
                 }
-                if (exitDoor != null) {
-                    checkBlockHits(exitDoor);
+                if (hopperBoss != null) {
+                    checkBlockHits(hopperBoss);
                 }
-                if (bossGate != null) {
-                    checkBlockHits(bossGate);
+                if (birdBoss != null) {
+                    checkBlockHits(birdBoss);
                 }
                 if (boss != null) {
                     checkBlockHits(boss);
@@ -451,14 +451,14 @@ public final class GameWorld {
         removeOffscreen(coins);
         removeOffscreen(debris);
 
-        if (keyItem != null) {
-            keyItem.update();
+        if (walkerBoss != null) {
+            walkerBoss.update();
         }
-        if (exitDoor != null) {
-            exitDoor.update();
+        if (hopperBoss != null) {
+            hopperBoss.update();
         }
-        if (bossGate != null) {
-            bossGate.update();
+        if (birdBoss != null) {
+            birdBoss.update();
         }
         if (boss != null) {
             boss.update();
@@ -815,40 +815,40 @@ public final class GameWorld {
 
     /**
      * Any projectile touching the actor is consumed. Each counter advances when its own object is
-     * present and startBlink returns true, whichever object was touched. Key and exit finish at 5
-     * hits, the gate at 7. Boss hits count only while isDefeated is true and need no power-up.
+     * present and startBlink returns true, whichever object was touched. The walker and hopper
+     * bosses fall at 5 hits, the bird boss at 7. Bat boss hits need no power-up.
      */
     private void checkBlockHits(SpriteActor actor) {
         int i = 0;
         while (i < projectiles.size()) {
             if (touches(projectiles.elementAt(i), actor)) {
-                if (player.isPowered() && keyItem != null) {
-                    if (keyItem.startBlink()) {
+                if (player.isPowered() && walkerBoss != null) {
+                    if (walkerBoss.startBlink()) {
                         Hud.getInstance().decrementBonus(-1);
-                        keyHits = keyHits + 1;
-                        if (keyHits == 5) {
-                            keyItem.applyDirection(3);
+                        walkerHits = walkerHits + 1;
+                        if (walkerHits == 5) {
+                            walkerBoss.applyDirection(3);
                             addScore(actor.posX, actor.posY, 100, 0);
                         }
                         selectSprite(projectiles, i);
                         addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                     }
                 }
-                if (player.isPowered() && exitDoor != null && exitDoor.startBlink()) {
+                if (player.isPowered() && hopperBoss != null && hopperBoss.startBlink()) {
                     Hud.getInstance().decrementBonus(-1);
-                    exitHits++;
-                    if (exitHits == 5) {
-                        exitDoor.applyDirection(3);
+                    hopperHits++;
+                    if (hopperHits == 5) {
+                        hopperBoss.applyDirection(3);
                         addScore(actor.posX, actor.posY, 300, 0);
                     }
                     selectSprite(projectiles, i);
                     addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
                 }
-                if (player.isPowered() && bossGate != null && bossGate.startBlink()) {
-                    gateHits++;
+                if (player.isPowered() && birdBoss != null && birdBoss.startBlink()) {
+                    birdHits++;
                     Hud.getInstance().decrementBonus(-1);
-                    if (gateHits == 7) {
-                        bossGate.applyDirection(3);
+                    if (birdHits == 7) {
+                        birdBoss.applyDirection(3);
                         addScore(actor.posX, actor.posY, 500, 0);
                     }
                     selectSprite(projectiles, i);
@@ -1085,7 +1085,7 @@ public final class GameWorld {
 
     /**
      * In mode 2, every fourth Coin defeat drops a kind 5 pickup, and each Player2 defeat slows the
-     * exit door by 1 with a drop every third. Outside modes 1 and 2, every sixth defeat of any
+     * hopper boss by 1 with a drop every third. Outside modes 1 and 2, every sixth defeat of any
      * kind drops a kind 1 pickup.
      */
     public final void defeatActor(Actor actor) {
@@ -1106,8 +1106,8 @@ public final class GameWorld {
         } else if (actor instanceof Player2) {
             if (mode == 2) {
                 bounceCount = bounceCount + 1;
-                if (exitDoor != null) {
-                    exitDoor.jumpCount = exitDoor.jumpCount - 1;
+                if (hopperBoss != null) {
+                    hopperBoss.jumpCount = hopperBoss.jumpCount - 1;
                 }
                 if (bounceCount >= 3) {
                     addSprite(pickups, Pickup.create(actor.posX, actor.posY, 100, 5));
@@ -1196,17 +1196,17 @@ public final class GameWorld {
         appendSprites(hitZones);
         appendSprites(pickups);
         appendBlocks(blocks);
-        if (keyItem != null) {
-            layers.append(keyItem.sprite);
+        if (walkerBoss != null) {
+            layers.append(walkerBoss.sprite);
         }
-        if (exitDoor != null) {
-            layers.append(((Hopper) exitDoor).sprite);
+        if (hopperBoss != null) {
+            layers.append(hopperBoss.sprite);
         }
-        if (bossGate != null) {
-            layers.append(((Bird) bossGate).sprite);
+        if (birdBoss != null) {
+            layers.append(birdBoss.sprite);
         }
         if (boss != null) {
-            layers.append(((Bat) boss).sprite);
+            layers.append(boss.sprite);
         }
         layers.append(tileMap.layer);
         appendSprites(turtles);
@@ -1366,7 +1366,7 @@ public final class GameWorld {
 
     private void parseLevel(String path, Image tilesetImage) throws IOException {
         DelimitedTokenizer section;
-        // Only these lists are emptied. Projectiles, debris, checkpoints and the goal objects keep
+        // Only these lists are emptied. Projectiles, debris, checkpoints and the bosses keep
         // what the previous level left. The lists are cleared before the file is opened, so a read
         // failure leaves them empty while player and tileMap stay as they were.
         pickups.removeAllElements();
@@ -1462,24 +1462,24 @@ public final class GameWorld {
                     if (index == 0) {
                         data = section.nextToken();
                         tok = new DelimitedTokenizer(data, ',');
-                        int keyTx = Integer.parseInt(tok.nextToken());
-                        int keyTy = Integer.parseInt(tok.nextToken());
-                        keyItem = SpawnFactory.spawnBuilding(tileToPixelX(keyTx), tileToPixelY(keyTy), this);
+                        int walkerTx = Integer.parseInt(tok.nextToken());
+                        int walkerTy = Integer.parseInt(tok.nextToken());
+                        walkerBoss = SpawnFactory.spawnWalkerBoss(tileToPixelX(walkerTx), tileToPixelY(walkerTy), this);
                         Hud.getInstance().setBonusCount(5);
                     } else if (index == 1) {
                         Hud.getInstance().setBonusCount(5);
                         data = section.nextToken();
                         tok = new DelimitedTokenizer(data, ',');
-                        int doorTx = Integer.parseInt(tok.nextToken());
-                        int doorTy = Integer.parseInt(tok.nextToken());
-                        exitDoor = SpawnFactory.spawnVehicle(tileToPixelX(doorTx), tileToPixelY(doorTy), this);
+                        int hopperTx = Integer.parseInt(tok.nextToken());
+                        int hopperTy = Integer.parseInt(tok.nextToken());
+                        hopperBoss = SpawnFactory.spawnHopperBoss(tileToPixelX(hopperTx), tileToPixelY(hopperTy), this);
                     } else if (index == 101) {
                         Hud.getInstance().setBonusCount(7);
                         data = section.nextToken();
                         tok = new DelimitedTokenizer(data, ',');
-                        int gateTx = Integer.parseInt(tok.nextToken());
-                        int gateTy = Integer.parseInt(tok.nextToken());
-                        bossGate = SpawnFactory.spawnGate(gateTx, gateTy, this);
+                        int birdTx = Integer.parseInt(tok.nextToken());
+                        int birdTy = Integer.parseInt(tok.nextToken());
+                        birdBoss = SpawnFactory.spawnBirdBoss(birdTx, birdTy, this);
                     } else if (index == 100) {
                         Hud.getInstance().setBonusCount(5);
                         data = section.nextToken();
@@ -1504,21 +1504,21 @@ public final class GameWorld {
             line = Utils.getLine(content, lineIndex++);
         }
 
-        // Outside mode 2, positions carry across levels: the player and the stage's goal object
+        // Outside mode 2, positions carry across levels: the player and the stage's boss
         // shift left by prevScrollX - maxScrollX. Example: previous scrollX 320 and new maxScrollX
         // 0 give dx 320, so x 400 becomes 80. On the first level scrollX is still -1, so dx is -1
         // - maxScrollX.
         if (mode != 2) {
             int dx = prevScrollX - maxScrollX;
             player.setPosition2(player.posX - dx, player.posY);
-            if (GameSettings.getWorldIndex() == 0 && keyItem != null) {
-                keyItem.setPosition2(keyItem.posX - dx, keyItem.posY);
+            if (GameSettings.getWorldIndex() == 0 && walkerBoss != null) {
+                walkerBoss.setPosition2(walkerBoss.posX - dx, walkerBoss.posY);
             }
-            if (GameSettings.getWorldIndex() == 1 && exitDoor != null) {
-                exitDoor.setPosition2(exitDoor.posX - dx, exitDoor.posY);
+            if (GameSettings.getWorldIndex() == 1 && hopperBoss != null) {
+                hopperBoss.setPosition2(hopperBoss.posX - dx, hopperBoss.posY);
             }
-            if (GameSettings.getWorldIndex() == 3 && bossGate != null) {
-                bossGate.setPosition2(bossGate.posX - dx, bossGate.posY);
+            if (GameSettings.getWorldIndex() == 3 && birdBoss != null) {
+                birdBoss.setPosition2(birdBoss.posX - dx, birdBoss.posY);
             }
             if (GameSettings.getWorldIndex() == 2 && boss != null) {
                 boss.setPosition2(boss.posX - dx, boss.posY);

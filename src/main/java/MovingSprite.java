@@ -70,9 +70,9 @@ public final class MovingSprite extends DirectedSprite {
     sprite.setFrameSequence(frames);
 
     // применяем текущее отображение - если надо инвертируем скорость по X
-    if (world.bossGate != null) {
-      // A non-null world.mirror flips horizontal motion. The sign is fixed here, so changing the
-      // mirror later does not affect this sprite.
+    if (world.birdBoss != null) {
+      // While the bird boss is present, horizontal motion is flipped. The sign is fixed here, so
+      // the boss leaving later does not affect this sprite.
       this.speedX = -speedX;
     } else {
       this.speedX = speedX;

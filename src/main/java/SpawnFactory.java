@@ -75,37 +75,37 @@ public final class SpawnFactory {
         return cannon;
     }
     
-    public static WalkerSprite spawnBuilding(final int x, final int y, final GameWorld world) {
-        final WalkerSprite building;
-        (building = new WalkerSprite(x, y, 36, 43, world)).setImage(Assets.getImage(38), 73, 86, new int[]{0});
+    public static WalkerSprite spawnWalkerBoss(final int x, final int y, final GameWorld world) {
+        final WalkerSprite boss;
+        (boss = new WalkerSprite(x, y, 36, 43, world)).setImage(Assets.getImage(38), 73, 86, new int[]{0});
         // The collision box is smaller than the 73 by 86 frame and offset from its corner, so only
         // part of the image can collide.
-        building.sprite.setFrame(0);
-        building.sprite.defineCollisionRectangle(29, 46, 16, 13);
-        building.setDirection(8);
-        building.applyDirection(0);
-        return building;
+        boss.sprite.setFrame(0);
+        boss.sprite.defineCollisionRectangle(29, 46, 16, 13);
+        boss.setDirection(8);
+        boss.applyDirection(0);
+        return boss;
     }
     
-    public static Hopper spawnVehicle(final int x, final int y, final GameWorld world) {
-        final Hopper vehicle;
-        (vehicle = new Hopper(x, y, 43, 44, world)).setImage(Assets.getImage(59), 43, 44, new int[]{0});
-        vehicle.sprite.setFrameSequence(Frames.vehicleFrames);
-        vehicle.sprite.defineCollisionRectangle(0, 0, 43, 44);
-        vehicle.setDirection(7);
-        vehicle.applyDirection(0);
-        return vehicle;
+    public static Hopper spawnHopperBoss(final int x, final int y, final GameWorld world) {
+        final Hopper boss;
+        (boss = new Hopper(x, y, 43, 44, world)).setImage(Assets.getImage(59), 43, 44, new int[]{0});
+        boss.sprite.setFrameSequence(Frames.vehicleFrames);
+        boss.sprite.defineCollisionRectangle(0, 0, 43, 44);
+        boss.setDirection(7);
+        boss.applyDirection(0);
+        return boss;
     }
     
-    public static Bird spawnGate(final int x, final int y, final GameWorld world) {
-        final Bird gate;
-        (gate = new Bird(x, y, 56, 54, world)).setImage(Assets.getImage(60), 56, 109, new int[]{0});
-        gate.sprite.setFrame(0);
+    public static Bird spawnBirdBoss(final int x, final int y, final GameWorld world) {
+        final Bird boss;
+        (boss = new Bird(x, y, 56, 54, world)).setImage(Assets.getImage(60), 56, 109, new int[]{0});
+        boss.sprite.setFrame(0);
         // The collision box covers the whole 56 by 109 frame, which is taller than twice the 54
         // half height given to the constructor.
-        gate.sprite.defineCollisionRectangle(0, 0, 56, 109);
-        gate.setDirection(-1);
-        gate.applyDirection(4);
-        return gate;
+        boss.sprite.defineCollisionRectangle(0, 0, 56, 109);
+        boss.setDirection(-1);
+        boss.applyDirection(4);
+        return boss;
     }
 }

@@ -126,10 +126,10 @@ public class EpisodeOneTest {
         assertEquals(5, Phone.field(Hud.getInstance(), "bonusCount"));
         // a life lost on the way retries the level with a new world
         Phone.until("the key item beaten", () -> {
-            Phone.aimAndFire((SpriteActor) Phone.field(Phone.world(), "keyItem"));
+            Phone.aimAndFire((SpriteActor) Phone.field(Phone.world(), "walkerBoss"));
             return Boolean.TRUE.equals(Phone.field(view, "lost"));
         }, 150000);
-        assertTrue(((Integer) Phone.field(Phone.world(), "keyHits")) >= 5);
+        assertTrue(((Integer) Phone.field(Phone.world(), "walkerHits")) >= 5);
         assertTrue(((Integer) Phone.field(Hud.getInstance(), "bonusCount")) <= 0);
     }
 
@@ -142,7 +142,7 @@ public class EpisodeOneTest {
         Phone.until("episode 2", () -> GameSettings.getWorldIndex() == 1, 5000);
         assertEquals(0, GameSettings.getLevelIndex());
         assertEquals(1, GameSettings.getUnlockedBonus());
-        assertNotNull(Phone.field(Phone.world(), "exitDoor"));
+        assertNotNull(Phone.field(Phone.world(), "hopperBoss"));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class EpisodeOneTest {
         Phone.waitFor(TitleMenuScreen.class, 1000);
         Phone.moveTo(0);
         Phone.key(Phone.FIRE);
-        Phone.until("episode 2 again", () -> Phone.field(Phone.world(), "exitDoor") != null, 5000);
+        Phone.until("episode 2 again", () -> Phone.field(Phone.world(), "hopperBoss") != null, 5000);
         assertEquals(1, GameSettings.getWorldIndex());
     }
 
@@ -180,10 +180,10 @@ public class EpisodeOneTest {
     public void n_theExitDoorLeavesAfterFivePoweredHitsAndTheLastLevelEndsInVictory() {
         final GameView view = (GameView) Phone.screen();
         Phone.until("the exit door beaten", () -> {
-            Phone.aimAndFire((SpriteActor) Phone.field(Phone.world(), "exitDoor"));
+            Phone.aimAndFire((SpriteActor) Phone.field(Phone.world(), "hopperBoss"));
             return Boolean.TRUE.equals(Phone.field(view, "lost"));
         }, 150000);
-        assertTrue(((Integer) Phone.field(Phone.world(), "exitHits")) >= 5);
+        assertTrue(((Integer) Phone.field(Phone.world(), "hopperHits")) >= 5);
         Phone.sleep(300);
         if (!(Phone.screen() instanceof VictoryScreen)) {
             Phone.key(Phone.FIRE);
