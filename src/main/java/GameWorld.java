@@ -304,7 +304,7 @@ public final class GameWorld {
             while (coinIndex < coins.size()) {
                 if (touches(coins.elementAt(coinIndex), player)) {
                     selectSprite(coins, coinIndex);
-                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
                     removeSpriteAtAndScroll(coins, coinIndex);
                     // The scroll call above does not remove the coin, so it is removed here. Only
                     // the first touching coin is handled each frame.
@@ -327,7 +327,7 @@ public final class GameWorld {
                                 hopperBoss.applyDirection(3);
                                 addScore(hopperBoss.posX, hopperBoss.posY, 300, 0);
                             }
-                            addSprite(effects, SpawnFactory.spawnCreature(hopperBoss.posX, hopperBoss.posY, this));
+                            addSprite(effects, SpawnFactory.spawnBlast(hopperBoss.posX, hopperBoss.posY, this));
                         }
                     } else {
                         hurtPlayer(1, 0);
@@ -803,7 +803,7 @@ public final class GameWorld {
                         continue;
                     }
                     selectSprite(projectiles, projIdx);
-                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
                     target.takeDamage(((Walker2) projectiles.elementAt(projIdx)).getHealth());
                     removeSpriteAt(projectiles, projIdx);
                 } else {
@@ -831,7 +831,7 @@ public final class GameWorld {
                             addScore(actor.posX, actor.posY, 100, 0);
                         }
                         selectSprite(projectiles, i);
-                        addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                        addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
                     }
                 }
                 if (player.isPowered() && hopperBoss != null && hopperBoss.startBlink()) {
@@ -842,7 +842,7 @@ public final class GameWorld {
                         addScore(actor.posX, actor.posY, 300, 0);
                     }
                     selectSprite(projectiles, i);
-                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
                 }
                 if (player.isPowered() && birdBoss != null && birdBoss.startBlink()) {
                     birdHits++;
@@ -852,7 +852,7 @@ public final class GameWorld {
                         addScore(actor.posX, actor.posY, 500, 0);
                     }
                     selectSprite(projectiles, i);
-                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
                 }
                 // On the fifth counted hit the boss sprite leaves the layers and becomes debris,
                 // and boss is set to null; bossDefeated then ends the game on the next update.
@@ -870,7 +870,7 @@ public final class GameWorld {
                         addScore(actor.posX, actor.posY, 200, 0);
                     }
                     selectSprite(projectiles, i);
-                    addSprite(effects, SpawnFactory.spawnCreature(selectedX, selectedY, this));
+                    addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
                 }
                 removeSpriteAt(projectiles, i);
             } else {
@@ -1117,7 +1117,7 @@ public final class GameWorld {
             addSprite(debris, SpawnFactory.spawnSpear(actor.posX, actor.posY, this));
             xYPoints = 3;
         } else if (actor instanceof Creature) {
-            addSprite(debris, SpawnFactory.spawnAnimated(actor.posX, actor.posY, this));
+            addSprite(debris, SpawnFactory.spawnWalker(actor.posX, actor.posY, this));
             xYPoints = 20;
         } else if (actor instanceof PlayerSprite) {
             addSprite(debris, SpawnFactory.spawnArrow(actor.posX, actor.posY, this));

@@ -468,7 +468,7 @@ public final class Hero extends Actor {
                         int nextState = transform == 0 ? 5 : 6;
                         applyDirection(2);
                         moveTicks = 7;
-                        world.addSprite(world.effects, SpawnFactory.spawnCreature(posX, posY + halfHeight, world));
+                        world.addSprite(world.effects, SpawnFactory.spawnBlast(posX, posY + halfHeight, world));
                         setDirection(nextState);
                         return;
                     case 2:

@@ -39,7 +39,7 @@ public final class TimedEnemy extends AnimatedSprite {
             // 2 spawns two objects, and any other value spawns nothing.
             switch(this.action) {
                 case 0:
-                    this.world.addSprite(this.world.effects, SpawnFactory.spawnAnimated(this.spawnX, this.spawnY, this.world));
+                    this.world.addSprite(this.world.effects, SpawnFactory.spawnWalker(this.spawnX, this.spawnY, this.world));
                     break;
                 case 1:
                     this.world.addSprite(this.world.debris, SpawnFactory.spawnBolt(this.spawnX, this.spawnY, this.world));
@@ -55,14 +55,14 @@ public final class TimedEnemy extends AnimatedSprite {
                     this.world.addSprite(this.world.debris, SpawnFactory.spawnSpear(this.spawnX, this.spawnY, this.world));
                     break;
                 case 5: {
-                    MovingSprite projectile;
-                    (projectile = new MovingSprite(this.spawnX, this.spawnY, world)).setup(Assets.getImage(29), 22, 17, 0, 6, new int[]{0}, new int[]{0}, 8);
+                    MovingSprite projectile = new MovingSprite(this.spawnX, this.spawnY, world);
+                    projectile.setup(Assets.getImage(29), 22, 17, 0, 6, new int[]{0}, new int[]{0}, 8);
                     world.addSprite(this.world.debris, projectile);
                     break;
                 }
                 case 6: {
-                    MovingSprite projectile;
-                    (projectile = new MovingSprite(this.spawnX, this.spawnY, world)).setup(Assets.getImage(36), 30, 34, 0, 6, new int[]{0, 1}, new int[]{0, 1}, 8);
+                    MovingSprite projectile = new MovingSprite(this.spawnX, this.spawnY, world);
+                    projectile.setup(Assets.getImage(36), 30, 34, 0, 6, new int[]{0, 1}, new int[]{0, 1}, 8);
                     world.addSprite(this.world.debris, projectile);
                     break;
                 }
