@@ -141,16 +141,15 @@ public final class Bat extends Actor {
         // Counts idle calls and respawns once idleTimer reaches 100, which resets it to 0.
         if (this.idleTimer >= 100) {
             this.idleTimer = 0;
-            GameWorld g = this.world;
             // Height is a third of the layer plus 0 to 50; the remainder can be negative, hence
             // abs.
-            int yPos = g.tileMap.layer.getHeight() / 3 + Math.abs(new Random().nextInt() % 51);
+            int yPos = this.world.tileMap.layer.getHeight() / 3 + Math.abs(new Random().nextInt() % 51);
             
             // Re-enters just outside whichever edge it is nearest.
             if (this.posX < 0) {
                 this.setPosition2(-this.halfWidth, yPos);
             } else {
-                this.setPosition2(g.tileMap.layer.getWidth() + this.halfWidth, yPos);
+                this.setPosition2(this.world.tileMap.layer.getWidth() + this.halfWidth, yPos);
             }
 
             this.applyDirection(5);

@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
 
 /**
@@ -77,13 +75,9 @@ public final class Creature extends Actor {
                 return;
             }
             if (kind == 2) {
-                GameWorld world = this.world;
-                Vector bucket = this.world.effects;
-                int spawnX = this.posX;
-                int spawnY = this.posY - this.halfHeight;
                 // Spawns an effect at the top centre of the creature into the effects list.
-                AnimatedSprite effect = AnimatedSprite.create(world, spawnX, spawnY, Assets.getImage(18), 21, 8, Frames.effectSequence, 25, 3);
-                world.addSprite(bucket, effect);
+                AnimatedSprite effect = AnimatedSprite.create(this.world, this.posX, this.posY - this.halfHeight, Assets.getImage(18), 21, 8, Frames.effectSequence, 25, 3);
+                this.world.addSprite(this.world.effects, effect);
                 this.applyDirection(6);
             }
         }

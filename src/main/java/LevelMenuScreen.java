@@ -12,20 +12,17 @@ public final class LevelMenuScreen extends ScrollingScreen {
 
 	public final void keyPressed(int key) {
 		switch (key) {
-		case 1: // '\001'
+		case 1:
 			menuList.selectPrevious();
 			break;
-		case 2: // '\002'
+		case 2:
 			menuList.selectNext();
 			break;
-		case 5: // '\005'
-			LevelMenuScreen screen = this;
-			int i;
+		case 5:
 			// Entry 2 is treated as back; any other entry starts that world from level 0 with
 			// reset counters.
-			if ((i = menuList.getSelected()) != 2) {
-				int worldIndex = i;
-				LevelMenuScreen screen1 = screen;
+			int worldIndex = menuList.getSelected();
+			if (worldIndex != 2) {
 				GameSettings.setWorldIndex(worldIndex);
 				GameSettings.setLevelIndex(0);
 				GameSettings.resetPickups(0);
@@ -35,14 +32,14 @@ public final class LevelMenuScreen extends ScrollingScreen {
 				// Progress is saved before the reload, so the new world is stored even if the game
 				// exits straight away.
 				GameSettings.saveSettings(true);
-				screen1.owner.reloadGame();
+				owner.reloadGame();
 			} else {
-				screen.menuList.select(0);
-				screen.owner.popScreen();
+				menuList.select(0);
+				owner.popScreen();
 			}
 		// Both branches above fall through to the shared repaint below.
-		case 3: // '\003'
-		case 4: // '\004'
+		case 3:
+		case 4:
 		default:
 			break;
 		}

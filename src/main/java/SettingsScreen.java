@@ -52,23 +52,22 @@ public final class SettingsScreen extends ScrollingScreen {
 
 	public final void keyPressed(int key) {
 		switch (key) {
-		case 1: // '\001'
+		case 1:
 			menuList.selectPrevious();
 			break;
-		case 2: // '\002'
+		case 2:
 			menuList.selectNext();
 			break;
-		case 5: // '\005'
-			SettingsScreen screen = this;
-			switch (screen.menuList.getSelected()) {
+		case 5:
+			switch (menuList.getSelected()) {
 			case 0:
 				GameSettings.setSoundEnabled(!GameSettings.isSoundOn());
-				screen.updateSoundStatus();
+				updateSoundStatus();
 				owner.repaint();
 				return;
 			case 1:
 				// Falls through to the shared repaint below.
-				screen.owner.popScreen();
+				owner.popScreen();
 			case 2:
 			case 3:
 			case 4:
