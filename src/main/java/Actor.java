@@ -99,7 +99,7 @@ public class Actor extends DirectedSprite {
   public int getDeltaX() {
     // State 2 uses runSpeed and state 5 uses fallSpeed with no direction sign, so callers must set
     // those with the sign they want. Every other state moves by moveSpeed toward direction.
-    switch (hitPoints) {
+    switch (state) {
 
       case 2:
         return runSpeed;
@@ -125,7 +125,7 @@ public class Actor extends DirectedSprite {
    * @return возвращаем смещение
    */
   public int getDeltaY() {
-    switch (hitPoints) {
+    switch (state) {
       case 5:
         return 6;
 
@@ -140,7 +140,7 @@ public class Actor extends DirectedSprite {
   public void update() {
     // The state numbers handled here do not match the ones in getFrames. State 2 runs onHit, 3
     // runs onSwim, 5 runs stepDown. States 8 and 9 run no handler.
-    switch (hitPoints) {
+    switch (state) {
       case 0:
         onIdle();
         break;
@@ -182,17 +182,17 @@ public class Actor extends DirectedSprite {
   /**
    * Переводит актора в новое состояние и меняет последовательность кадров.
    * 
-   * @param state номер нового состояния
+   * @param newState номер нового состояния
    */
-  public void applyDirection(int state) {
+  public void setState(int newState) {
     // Re-entering the current state is a no-op, so the animation is not restarted and
-    // index keeps the previous state.
-    if ((this.hitPoints == state)) {
+    // previousState keeps the state before.
+    if ((this.state == newState)) {
       return;
     }
 
-    index = this.hitPoints;
-    this.hitPoints = state;
+    previousState = this.state;
+    this.state = newState;
     // обновляем текущие кадры в конечном автомате
     sprite.setFrameSequence(getFrames());
   }
@@ -203,12 +203,12 @@ public class Actor extends DirectedSprite {
   public void setJumping(boolean jumping) {
     // States 7 and 1 are left unchanged on landing.
     if (jumping) {
-      applyDirection(5);
-    } else if (hitPoints == 7 || hitPoints == 1) {
+      setState(5);
+    } else if (state == 7 || state == 1) {
       // в этих состояниях ничего не меняем
     } else {
       // переходим к ходьбе и обновляем направление
-      applyDirection(1);
+      setState(1);
       setDirection(getFacingSign());
     }
 
@@ -359,7 +359,7 @@ public class Actor extends DirectedSprite {
    */
   protected final int[] getFrames() {
     // Maps state numbers to the animation fields. Unknown states fall back to idleFrames.
-    switch (this.hitPoints) {
+    switch (this.state) {
       case 0:
         return idleFrames;
 
@@ -449,7 +449,7 @@ public class Actor extends DirectedSprite {
     } else {
       // последовательность анимации закончилась. переходим в заданное
       // состояние
-      applyDirection(nextFrame);
+      setState(nextFrame);
     }
   }
 }

@@ -13,12 +13,12 @@ public final class Bat extends Actor {
         super(posY, posX, 33, 25, g);
     }
 
-    public final void applyDirection(int direction) {
+    public final void setState(int direction) {
         // Re-applying the current state is a no-op so the animation does not restart.
-        if (this.hitPoints == direction) {
+        if (this.state == direction) {
             return;
         }
-        super.applyDirection(direction);
+        super.setState(direction);
         switch (direction) {
             case 3:
                 // State 3 picks direction 7 or 8 from the side the bat is on.
@@ -61,7 +61,7 @@ public final class Bat extends Actor {
     }
 
     public final int getDeltaX() {
-        switch (this.hitPoints) {
+        switch (this.state) {
             case 1:
                 if (this.direction == 1) {
                     // State 1 walks 7 pixels per tick; state 5 flies 8 using directions 7 and 8.
@@ -85,7 +85,7 @@ public final class Bat extends Actor {
     }
 
     public final int getDeltaY() {
-        if (this.hitPoints == 6) {
+        if (this.state == 6) {
             return 6;
         } else {
             return super.getDeltaY();
@@ -152,7 +152,7 @@ public final class Bat extends Actor {
                 this.setPosition2(this.world.tileMap.layer.getWidth() + this.halfWidth, yPos);
             }
 
-            this.applyDirection(5);
+            this.setState(5);
         } else {
             this.idleTimer++;
         }
@@ -166,25 +166,25 @@ public final class Bat extends Actor {
     public final void takeDamage(int kind) 
     {
         // States 0 and 3 remove the bat on the next hit.
-        if (this.hitPoints == 0) {
+        if (this.state == 0) {
             this.world.removeActor(this);
             return;
         }
 
-        if (this.hitPoints == 3) {
+        if (this.state == 3) {
             this.world.removeActor(this);
             return;
         }
 
-        if (this.hitPoints != 5) {
+        if (this.state != 5) {
             // Hits of kind 0 and 2 drop a dart and return to state 0; others switch to state 6.
             if (kind == 0 || kind == 2) {
                 this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
-                this.applyDirection(0);
+                this.setState(0);
                 return;
             }
 
-            this.applyDirection(6);
+            this.setState(6);
         }
     }
 

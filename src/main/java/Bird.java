@@ -42,7 +42,7 @@ public final class Bird extends DirectedSprite {
 	{
 		super.update();
 		
-		switch( hitPoints )
+		switch( state )
 		{
 			case 0:
 				// In state 0 the bird moves right 5 pixels for 40 moves and then left 5 pixels for
@@ -59,7 +59,7 @@ public final class Bird extends DirectedSprite {
 				{
 					counter = 0;
 					facingLeft = true;
-					applyDirection( 4 );
+					setState( 4 );
 				}
 				
 				break;
@@ -67,35 +67,35 @@ public final class Bird extends DirectedSprite {
 			case 1:
 				if( coolDown.tick() )
 				{
-					applyDirection( 4 );
+					setState( 4 );
 				}
 				break;
 				
 			case 2:
 				if( turnTimer.tick() )
 				{
-					applyDirection( 1 );
+					setState( 1 );
 				}
 				break;
 				
 			case 4:
 				if( flapTimer.tick() )
 				{
-					applyDirection( 0 );
+					setState( 0 );
 				}
 				else
 				{
-					applyDirection( 4 );
+					setState( 4 );
 				}
 				if( coolDown.tick() )
 				{
-					applyDirection( 2 );
+					setState( 2 );
 				}
 				break;
 		}
 		
 		// Outside state 3, leaving the range from 0 to maxY flips the bird's direction.
-		if( hitPoints != 3 && ( posY - halfHeight < 0 || posY > maxY ) )
+		if( state != 3 && ( posY - halfHeight < 0 || posY > maxY ) )
 		{
 			setDirection( getTransposedDirection() );
 		}
@@ -119,7 +119,7 @@ public final class Bird extends DirectedSprite {
 
 	public final void moveBy( int p_iX, int p_iY )
 	{
-		if( hitPoints == 0 )
+		if( state == 0 )
 		{
 			if( facingLeft  )
 			{
@@ -143,14 +143,14 @@ public final class Bird extends DirectedSprite {
 		}
 	}
 
-	public final void applyDirection( final int p_iMap )
+	public final void setState( final int p_iMap )
 	{
-		if( this.hitPoints == p_iMap )
+		if( this.state == p_iMap )
 		{
 			return;
 		}
 		
-		this.hitPoints = p_iMap;
+		this.state = p_iMap;
 		
 		switch( p_iMap )
 		{
@@ -201,10 +201,10 @@ public final class Bird extends DirectedSprite {
 	 * Overridden for more suitable moving behavior.
 	 */
 	public final int getDeltaX() {
-		if( hitPoints == 0 )
+		if( state == 0 )
 			return 4;
 		
-		else if( hitPoints == 2 || hitPoints == 3 )
+		else if( state == 2 || state == 3 )
 		{
 			// speed flips sign on every call, so the bird jitters back and forth by 2 pixels.
 			speed = -speed;
@@ -219,11 +219,11 @@ public final class Bird extends DirectedSprite {
 	 */
 	public final int getDeltaY()
 	{
-		if( hitPoints == 0 )
+		if( state == 0 )
 		{
 			return 0;
 		}
-		else if( hitPoints == 3 )
+		else if( state == 3 )
 		{
 			return 4;
 		}

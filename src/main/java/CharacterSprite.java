@@ -14,17 +14,17 @@ public final class CharacterSprite extends Actor {
         moveSpeed = 3;
         // The 36 by 35 frames are larger than the 18 by 17 box set in the constructor.
         createSprite(image, 36, 35, null);
-        applyDirection(1);
+        setState(1);
         setDirection(-1);
     }
 
-    public final void applyDirection(int state) {
-        // Here hitPoints holds the current state, so setting the same state again does nothing.
-        if (hitPoints == state) {
+    public final void setState(int newState) {
+        // Setting the same state again does nothing.
+        if (state == newState) {
             return;
         }
-        super.applyDirection(state);
-        switch (state) {
+        super.setState(newState);
+        switch (newState) {
         default:
             break;
         case 5:
@@ -39,7 +39,7 @@ public final class CharacterSprite extends Actor {
      */
     public final int hitByPlayer(boolean powered) {
         if (powered) {
-            switch (hitPoints) {
+            switch (state) {
             default:
                 return 3;
             case 3:
@@ -47,7 +47,7 @@ public final class CharacterSprite extends Actor {
                 return 4;
             }
         } else {
-            switch (hitPoints) {
+            switch (state) {
             default:
                 return 1;
             case 6:
@@ -64,15 +64,15 @@ public final class CharacterSprite extends Actor {
             return;
         }
         pendingCount++;
-        if (hitPoints == 0 || hitPoints == 1) {
+        if (state == 0 || state == 1) {
             if (kind == 2) {
-                applyDirection(10);
+                setState(10);
             } else {
-                applyDirection(6);
+                setState(6);
             }
-        } else if (hitPoints == 6) {
-            applyDirection(10);
-        } else if (hitPoints == 3) {
+        } else if (state == 6) {
+            setState(10);
+        } else if (state == 3) {
             world.removeActor(this);
         }
     }
@@ -82,7 +82,7 @@ public final class CharacterSprite extends Actor {
         if (sprite.getFrame() < -1 + sprite.getFrameSequenceLength()) {
             super.moveHorizontal();
         } else {
-            applyDirection(0);
+            setState(0);
         }
     }
 
@@ -108,9 +108,9 @@ public final class CharacterSprite extends Actor {
 
     public final void setJumping(boolean jumping) {
         if (jumping) {
-            applyDirection(5);
-        } else if (hitPoints != 7 && hitPoints != 1) {
-            applyDirection(1);
+            setState(5);
+        } else if (state != 7 && state != 1) {
+            setState(1);
             // After leaving the jump state the sprite faces the side its transform shows, -1 or 1.
             setDirection(getFacingSign());
         }

@@ -14,16 +14,16 @@ public final class Coin extends Actor {
         this.animDelay = 4;
         // Sprite frames are fixed at 26 by 27 whatever sizes are passed in.
         this.createSprite(image, 26, 27, null);
-        this.applyDirection(1);
+        this.setState(1);
     }
 
-    public final void applyDirection(int direction) {
+    public final void setState(int direction) {
         // Same state is ignored so the animation is not restarted.
-        if (this.hitPoints == direction) {
+        if (this.state == direction) {
             return;
         }
 
-        super.applyDirection(direction);
+        super.setState(direction);
         switch (direction) {
             // Entering state 5 always sets direction 4.
             case 5:
@@ -33,7 +33,7 @@ public final class Coin extends Actor {
     }
 
     public final int getDeltaX() {
-        switch (this.hitPoints) {
+        switch (this.state) {
             // Only state 1 moves, one pixel per tick in the facing direction.
             case 1:
                 if (this.direction == 1) {
@@ -49,7 +49,7 @@ public final class Coin extends Actor {
     public final int hitByPlayer(boolean powered) {
         // The result depends on the state: 3 or 4 when powered, 0 in state 6 when not.
         if (powered) {
-            switch (this.hitPoints) {
+            switch (this.state) {
                 case 0:
                 case 3:
                 case 6:
@@ -58,7 +58,7 @@ public final class Coin extends Actor {
                     return 3;
             }
         } else {
-            switch (this.hitPoints) {
+            switch (this.state) {
                 case 3:
                     return 3;
                 case 6:
@@ -70,26 +70,26 @@ public final class Coin extends Actor {
     }
 
     public final void takeDamage(int kind) {
-        if (this.hitPoints == 0) {
+        if (this.state == 0) {
             this.world.removeActor(this);
             return;
         }
 
         // State 3 removes the coin but still leaves a dart at its position.
-        if (this.hitPoints == 3) {
+        if (this.state == 3) {
             this.world.removeActor(this);
             this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
             return;
         }
 
-        if (this.hitPoints != 5) {
+        if (this.state != 5) {
             if (kind == 0 || kind == 2) {
                 this.world.addSprite(this.world.debris, SpawnFactory.spawnDart(this.posX, this.posY, this.world));
-                this.applyDirection(0);
+                this.setState(0);
                 return;
             }
 
-            this.applyDirection(6);
+            this.setState(6);
         }
     }
 
@@ -100,7 +100,7 @@ public final class Coin extends Actor {
         // Switches to state 3 only on the last frame and the last delay tick, so the final frame
         // is fully shown.
         if ((frame = this.sprite.getFrame()) == this.sprite.getFrameSequenceLength() - 1 && this.frameCounter == this.animDelay - 1) {
-            this.applyDirection(3);
+            this.setState(3);
         }
     }
 
@@ -108,19 +108,19 @@ public final class Coin extends Actor {
     {
         // Resumes walking each time the periodic timer fires.
         if (this.timer.tick()) {
-            this.applyDirection(1);
+            this.setState(1);
         }
     }
 
     public final void setJumping(boolean blocked) 
     {
         if (blocked) {
-            this.applyDirection(5);
+            this.setState(5);
         } else {
             // When free, restarts walking only if not already in state 1 or 7, facing its current
             // sign.
-            if (this.hitPoints != 7 && this.hitPoints != 1) {
-                this.applyDirection(1);
+            if (this.state != 7 && this.state != 1) {
+                this.setState(1);
                 this.setDirection(this.getFacingSign());
             }
         }

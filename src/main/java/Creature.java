@@ -17,7 +17,7 @@ public final class Creature extends Actor {
         this.animDelay = 2;
         // Sprite frames are fixed at 35 by 40 whatever sizes are passed in.
         this.createSprite(source, 35, 40, null);
-        this.applyDirection(0);
+        this.setState(0);
     }
 
     public final void onIdle() {
@@ -33,7 +33,7 @@ public final class Creature extends Actor {
             this.advanceFrame();
             return;
         }
-        this.applyDirection(2);
+        this.setState(2);
     }
 
     public final void onHit() {
@@ -41,7 +41,7 @@ public final class Creature extends Actor {
         // otherwise rises 3 pixels.
         if (this.posY + this.halfHeight < this.floorY) {
             this.setPosition2(this.posX, this.floorY - this.halfHeight - (this.sprite.getHeight() - this.halfHeight - this.halfHeight));
-            this.applyDirection(0);
+            this.setState(0);
             return;
         }
         this.moveBy(0, -3);
@@ -55,7 +55,7 @@ public final class Creature extends Actor {
             return;
         }
         this.setPosition2(this.posX, this.floorY + this.halfHeight - 18);
-        this.applyDirection(1);
+        this.setState(1);
     }
 
     public final void onWalkEnd() {
@@ -63,22 +63,22 @@ public final class Creature extends Actor {
             this.advanceFrame();
             return;
         }
-        this.applyDirection(0);
+        this.setState(0);
     }
 
     public final void takeDamage(int kind) {
-        int health = this.hitPoints;
+        int health = this.state;
         // Only states 0, 4 and 5 react to hits.
         if (health == 0 || health == 5 || health == 4) {
             if (kind == 0) {
-                this.applyDirection(5);
+                this.setState(5);
                 return;
             }
             if (kind == 2) {
                 // Spawns an effect at the top centre of the creature into the effects list.
                 AnimatedSprite effect = AnimatedSprite.create(this.world, this.posX, this.posY - this.halfHeight, Assets.getImage(18), 21, 8, Frames.effectSequence, 25, 3);
                 this.world.addSprite(this.world.effects, effect);
-                this.applyDirection(6);
+                this.setState(6);
             }
         }
     }
@@ -89,7 +89,7 @@ public final class Creature extends Actor {
             return;
         }
         this.setTransform(0);
-        this.applyDirection(0);
+        this.setState(0);
         this.frameCounter = 0;
     }
 
@@ -111,7 +111,7 @@ public final class Creature extends Actor {
             this.world.addCoin(Projectile2.create(sourceX, sourceY, targetX, targetY));
             // Blocks further shots until onIdle reaches the last idle frame.
             this.ready = false;
-            this.applyDirection(4);
+            this.setState(4);
         }
     }
 

@@ -158,19 +158,19 @@ public final class GameWorld {
         }
 
         // Only the first present boss is tested. It ends the game once any of its edges
-        // leaves the map while its hit points are 3.
+        // leaves the map while its state is 3.
         if (walkerBoss != null) {
-            if (isOffscreen(walkerBoss) && walkerBoss.getHitPoints() == 3) {
+            if (isOffscreen(walkerBoss) && walkerBoss.getState() == 3) {
                 setState(2);
                 listener.showFinalScore();
             }
         } else if (hopperBoss != null) {
-            if (isOffscreen(hopperBoss) && hopperBoss.getHitPoints() == 3) {
+            if (isOffscreen(hopperBoss) && hopperBoss.getState() == 3) {
                 setState(2);
                 listener.showFinalScore();
             }
         } else if (birdBoss != null) {
-            if (isOffscreen(birdBoss) && birdBoss.getHitPoints() == 3) {
+            if (isOffscreen(birdBoss) && birdBoss.getState() == 3) {
                 setState(2);
                 listener.showFinalScore();
             }
@@ -245,14 +245,14 @@ public final class GameWorld {
                 pickupIndex++;
             }
 
-            // While powered, touching any turtle whose hit points are not 1 kills it. Unpowered,
+            // While powered, touching any turtle whose state is not 1 kills it. Unpowered,
             // contact hurts unless the value is 1 or 5.
             for (int turtleIndex = 0; turtleIndex < turtles.size(); turtleIndex++) {
                 Creature enemy = (Creature) turtles.elementAt(turtleIndex);
                 if (!enemy.solid) {
                     continue;
                 }
-                int pointsBonus = enemy.getHitPoints();
+                int pointsBonus = enemy.getState();
                 if (touches(player, enemy)) {
                     if (player.isPowered()) {
                         if (pointsBonus != 1) {
@@ -273,8 +273,8 @@ public final class GameWorld {
                 }
             }
 
-            // Actor contact is skipped entirely while the player's hit points are 5.
-            if (player.getHitPoints() != 5) {
+            // Actor contact is skipped entirely while the player's state is 5.
+            if (player.getState() != 5) {
                 Vector list = actors;
                 for (int actorIndex = 0; actorIndex < list.size(); actorIndex++) {
                     Actor actor = (Actor) list.elementAt(actorIndex);
@@ -324,7 +324,7 @@ public final class GameWorld {
                             hopperHits = hopperHits + 1;
                             Hud.getInstance().decrementBonus(-1);
                             if (hopperHits == 5) {
-                                hopperBoss.applyDirection(3);
+                                hopperBoss.setState(3);
                                 addScore(hopperBoss.posX, hopperBoss.posY, 300, 0);
                             }
                             addSprite(effects, SpawnFactory.spawnBlast(hopperBoss.posX, hopperBoss.posY, this));
@@ -386,9 +386,9 @@ public final class GameWorld {
 
             boolean onThin = (leftFoot == 4) || (leftFoot == 7);
             if (onThin && ((centerFoot == 4) || (centerFoot == 7)) && ((rightFoot == 4) || (rightFoot == 7))) {
-                if (player.getHitPoints() != 2 && player.getHitPoints() != 5
-                        && player.getHitPoints() != 9 && player.getHitPoints() != 6
-                        && player.getHitPoints() != 7) {
+                if (player.getState() != 2 && player.getState() != 5
+                        && player.getState() != 9 && player.getState() != 6
+                        && player.getState() != 7) {
                     player.setJumping(true);
                 }
             } else if (centerFoot == 1 && player.posY > 0 || centerFoot == 0) {
@@ -401,7 +401,7 @@ public final class GameWorld {
                         || Utils.inRect(player.posX + player.halfWidth, player.posY,
                                 viewX, viewY, viewWidth + viewWidth, viewHeight + viewHeight);
                 if (localIsVisible) {
-                    player.applyDirection(7);
+                    player.setState(7);
                 } else {
                     setState(1);
                 }
@@ -462,7 +462,7 @@ public final class GameWorld {
         }
         if (boss != null) {
             boss.update();
-            if (boss.getHitPoints() != 6) {
+            if (boss.getState() != 6) {
                 handleEnemyContact(boss);
             }
         }
@@ -642,8 +642,8 @@ public final class GameWorld {
     }
 
     /**
-     * Probes one pixel below the actor. Over types 0 and 1 a Bat is turned unless its hit points
-     * are 0 or 5, and any other actor is defeated. Over type 4, listed hit point values make it
+     * Probes one pixel below the actor. Over types 0 and 1 a Bat is turned unless its state
+     * is 0 or 5, and any other actor is defeated. Over type 4, listed states make it
      * jump.
      */
     private void handleEnemyContact(Actor actor) {
@@ -657,17 +657,17 @@ public final class GameWorld {
             case 0:
             case 1:
                 if (actor instanceof Bat) {
-                    if (actor.getHitPoints() != 0 && actor.getHitPoints() != 5) {
-                        ((Bat) actor).applyDirection(3);
+                    if (actor.getState() != 0 && actor.getState() != 5) {
+                        ((Bat) actor).setState(3);
                     }
                 } else {
                     defeatActor(actor);
                 }
                 break;
             case 4:
-                if (actor.getHitPoints() == 1 || actor.getHitPoints() == 0
-                        || actor.getHitPoints() == 3 || actor.getHitPoints() == 4
-                        || actor.getHitPoints() == 5 || actor.getHitPoints() == 10) {
+                if (actor.getState() == 1 || actor.getState() == 0
+                        || actor.getState() == 3 || actor.getState() == 4
+                        || actor.getState() == 5 || actor.getState() == 10) {
                     actor.setJumping(true);
                 }
                 break;
@@ -705,9 +705,9 @@ public final class GameWorld {
 
         int scoreValue = 5;
         if (actor instanceof Coin) {
-            if (actor.getHitPoints() == 3) {
+            if (actor.getState() == 3) {
                 addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 2, actor.posX, actor.posY));
-            } else if (actor.getHitPoints() == 0) {
+            } else if (actor.getState() == 0) {
                 addSprite(effects, SpawnFactory.spawnTimedEnemy(actor.posX, actor.posY, this, 1, actor.posX, actor.posY));
             }
             scoreValue = 5;
@@ -751,7 +751,7 @@ public final class GameWorld {
             if (list == checkpoints) {
                 selectSprite(list, i);
                 Coin fx = SpawnFactory.spawnTurret(selectedX, selectedY - 10, this);
-                fx.applyDirection(5);
+                fx.setState(5);
                 addSprite(actors, fx);
             }
             removeSpriteAt(list, i);
@@ -785,7 +785,7 @@ public final class GameWorld {
 
     /**
      * The target is fetched inside the inner loop, and a projectile hitting it is removed whether
-     * or not damage applies. A Creature with hit points 1 lets projectiles pass. Damage equals the
+     * or not damage applies. A Creature in state 1 lets projectiles pass. Damage equals the
      * projectile's getHealth.
      */
     private void collideProjectiles(Vector targetList) {
@@ -798,7 +798,7 @@ public final class GameWorld {
                     continue;
                 }
                 if (touches(projectiles.elementAt(projIdx), target)) {
-                    if (targetList.elementAt(i) instanceof Creature && target.getHitPoints() == 1) {
+                    if (targetList.elementAt(i) instanceof Creature && target.getState() == 1) {
                         projIdx++;
                         continue;
                     }
@@ -827,7 +827,7 @@ public final class GameWorld {
                         Hud.getInstance().decrementBonus(-1);
                         walkerHits = walkerHits + 1;
                         if (walkerHits == 5) {
-                            walkerBoss.applyDirection(3);
+                            walkerBoss.setState(3);
                             addScore(actor.posX, actor.posY, 100, 0);
                         }
                         selectSprite(projectiles, i);
@@ -838,7 +838,7 @@ public final class GameWorld {
                     Hud.getInstance().decrementBonus(-1);
                     hopperHits++;
                     if (hopperHits == 5) {
-                        hopperBoss.applyDirection(3);
+                        hopperBoss.setState(3);
                         addScore(actor.posX, actor.posY, 300, 0);
                     }
                     selectSprite(projectiles, i);
@@ -848,7 +848,7 @@ public final class GameWorld {
                     birdHits++;
                     Hud.getInstance().decrementBonus(-1);
                     if (birdHits == 7) {
-                        birdBoss.applyDirection(3);
+                        birdBoss.setState(3);
                         addScore(actor.posX, actor.posY, 500, 0);
                     }
                     selectSprite(projectiles, i);
@@ -1092,7 +1092,7 @@ public final class GameWorld {
         int xYPoints = 5;
         if (actor instanceof Coin) {
             addSprite(debris, SpawnFactory.spawnBolt(actor.posX, actor.posY, this));
-            if (actor.getHitPoints() == 3 || actor.getHitPoints() == 6 || actor.getHitPoints() == 1) {
+            if (actor.getState() == 3 || actor.getState() == 6 || actor.getState() == 1) {
                 addSprite(debris, SpawnFactory.spawnDart(actor.posX, actor.posY, this));
             }
             xYPoints = 5;
@@ -1252,7 +1252,7 @@ public final class GameWorld {
                 GameSettings.addHearts(-1);
             } else {
                 setState(1);
-                player.applyDirection(7);
+                player.setState(7);
             }
         }
     }
@@ -1493,7 +1493,7 @@ public final class GameWorld {
                         boss.setFrames(Frames.BAT_ANIM_0, Frames.BAT_ANIM_1, null, Frames.BAT_ANIM_3, null,
                                 Frames.BAT_ANIM_5, null, null, null, Frames.BAT_ANIM_9, null);
                         boss.setPosition2(-100, 0);
-                        boss.applyDirection(3);
+                        boss.setState(3);
                         boss.setAnimDelay(2);
                     }
                     break;

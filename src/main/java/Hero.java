@@ -40,7 +40,7 @@ public final class Hero extends Actor {
         hero.sprite.setPosition(hero.posX - hero.halfWidth - 6, hero.posY - hero.halfHeight);
         hero.sprite.defineReferencePixel(hero.halfWidth, hero.halfHeight);
         // Runs the state-0 entry logic once, so a new hero starts with its idle setup applied.
-        hero.applyDirection(0);
+        hero.setState(0);
         return hero;
     }
 
@@ -60,18 +60,18 @@ public final class Hero extends Actor {
             case -1:
                 // Key -1 only acts in states 3 and 1; a powered hero enters state 10, which fires
                 // a fireball on entry.
-                if (hitPoints == 3 || hitPoints == 1) {
+                if (state == 3 || state == 1) {
                     if (powered) {
-                        applyDirection(10);
+                        setState(10);
                     } else {
-                        applyDirection(0);
+                        setState(0);
                     }
                 }
                 break;
             case 2:
                 // In every state except 9 this key does nothing; state 9 falls back to state 4 and
                 // enters 5.
-                switch (hitPoints) {
+                switch (state) {
                     case 2:
                     case 5:
                     case 6:
@@ -79,7 +79,7 @@ public final class Hero extends Actor {
                         return;
                     case 9:
                         setDirection(4);
-                        applyDirection(5);
+                        setState(5);
                         return;
                     default:
                         return;
@@ -90,7 +90,7 @@ public final class Hero extends Actor {
                     if (knockedBack) {
                         break;
                     } else {
-                        switch (hitPoints) {
+                        switch (state) {
                             case 4:
                             case 6:
                             case 7:
@@ -106,7 +106,7 @@ public final class Hero extends Actor {
                                     // restore them after the short swap animation.
                                     savedFrames = getFrames();
                                     savedFrame = sprite.getFrame();
-                                    if (hitPoints == 9) {
+                                    if (state == 9) {
                                         sprite.setFrameSequence(Frames.swapAlt);
                                     } else {
                                         sprite.setFrameSequence(Frames.swap);
@@ -120,7 +120,7 @@ public final class Hero extends Actor {
                                 return;
                             default:
                                 if (cooldown <= 0) {
-                                    applyDirection(4);
+                                    setState(4);
                                     cooldown = 8;
                                     world.addSprite(world.projectiles, createBubble());
                                 }
@@ -130,7 +130,7 @@ public final class Hero extends Actor {
                     break;
                 case 3:
                 case 4:
-                    switch (hitPoints) {
+                    switch (state) {
                         case 1:
                             // Only pressing against the current direction changes it; pressing the
                             // same way leaves state 1 running.
@@ -151,7 +151,7 @@ public final class Hero extends Actor {
                             nextState = keyCode == 3 ? -1 : 1;
                             break;
                         default:
-                            applyDirection(1);
+                            setState(1);
                             nextState = keyCode == 3 ? -1 : 1;
                             break;
                     }
@@ -161,21 +161,21 @@ public final class Hero extends Actor {
                     }
                     break;
                 case 1:
-                    switch (hitPoints) {
+                    switch (state) {
                         case 2:
                         case 5:
                         case 6:
                         case 7:
                             return;
                         default:
-                            applyDirection(2);
+                            setState(2);
                             setDirection(3);
                             break;
                     }
                     break;
                 case 49:
                 case 51:
-                    switch (hitPoints) {
+                    switch (state) {
                         case 6:
                         case 7:
                             return;
@@ -187,7 +187,7 @@ public final class Hero extends Actor {
                             }
                             return;
                         default:
-                            applyDirection(2);
+                            setState(2);
                             setDirection(keyCode == 49 ? 5 : 6);
                             break;
                     }
@@ -231,7 +231,7 @@ public final class Hero extends Actor {
 
     public final int getDeltaX() {
         int speed = 0;
-        switch (hitPoints) {
+        switch (state) {
             case 1:
                 speed = powered ? 6 : moveSpeed;
                 // Powered walking uses a fixed speed of 6 instead of moveSpeed.
@@ -274,7 +274,7 @@ public final class Hero extends Actor {
     }
 
     public final int getDeltaY() {
-        switch (hitPoints) {
+        switch (state) {
             case 2:
                 // Negative y moves up on screen, so state 2 rises by runSpeed each tick.
                 return -runSpeed;
@@ -313,13 +313,13 @@ public final class Hero extends Actor {
         }
     }
 
-    public final void applyDirection(int newState) {
+    public final void setState(int newState) {
         // Re-entering the current state is a no-op, so entry actions such as firing in state 10
         // happen once per change.
-        if (hitPoints == newState) {
+        if (state == newState) {
             return;
         }
-        super.applyDirection(newState);
+        super.setState(newState);
         switch (newState) {
             case 0:
                 // When a knock-back ends by returning to state 0, the 30-tick hover blink starts.
@@ -405,7 +405,7 @@ public final class Hero extends Actor {
             int shiftedX = world.resolveX(getEdgeX(), frontX);
             int shiftedY = world.resolveY(getEdgeY() + hiddenY, topY);
             moveBy(shiftedX, shiftedY);
-            applyDirection(0);
+            setState(0);
             return;
         }
         moveBy(dx, 0);
@@ -466,7 +466,7 @@ public final class Hero extends Actor {
                         // State 2 is entered before the 5/6 turn is set, and moveTicks 7 leaves
                         // only a few ticks before onHit's limit of 10.
                         int nextState = transform == 0 ? 5 : 6;
-                        applyDirection(2);
+                        setState(2);
                         moveTicks = 7;
                         world.addSprite(world.effects, SpawnFactory.spawnBlast(posX, posY + halfHeight, world));
                         setDirection(nextState);
@@ -527,7 +527,7 @@ public final class Hero extends Actor {
         if (moveTicks < 10) {
             updateWalk();
         } else {
-            applyDirection(5);
+            setState(5);
             stepDown();
         }
     }
@@ -538,7 +538,7 @@ public final class Hero extends Actor {
     public final void onDeath() {
         // The second-to-last frame ends the sequence, so the last frame is never shown here.
         if (sprite.getFrame() == sprite.getFrameSequenceLength() - 2) {
-            applyDirection(0);
+            setState(0);
         } else {
             sprite.nextFrame();
         }
@@ -556,7 +556,7 @@ public final class Hero extends Actor {
         shootTicks++;
         // The shot lasts three ticks of horizontal movement before returning to state 0.
         if (shootTicks > 3) {
-            applyDirection(0);
+            setState(0);
         } else {
             moveHorizontal();
         }
@@ -566,7 +566,7 @@ public final class Hero extends Actor {
         climbTicks++;
         // After 5 ticks the hero enters state 5, and pushDirection picks side 7 or 8.
         if (climbTicks > 5) {
-            applyDirection(5);
+            setState(5);
             if (pushDirection == -1) {
                 setDirection(7);
             } else {
@@ -581,7 +581,7 @@ public final class Hero extends Actor {
     public final boolean takeHit(int direction) {
         // A hit lands only outside state 6 and not while knocked back or hovering, and it
         // returns false otherwise.
-        if (hitPoints == 6 || knockedBack || hovering) {
+        if (state == 6 || knockedBack || hovering) {
             return false;
         }
         // The stored pushDirection is the opposite of the given one.
@@ -593,7 +593,7 @@ public final class Hero extends Actor {
             setDirection(5);
         }
         knockedBack = true;
-        applyDirection(6);
+        setState(6);
         return true;
     }
 
@@ -644,7 +644,7 @@ public final class Hero extends Actor {
             // Cells 2, 1 and 6 stop the sideways movement in direction 5 or 6.
             if (probeCell == 2 || probeCell == 1 || probeCell == 6) {
                 setDirection(3);
-                if (hitPoints == 6) {
+                if (state == 6) {
                     pushDirection = 3;
                 }
             } else {
@@ -657,11 +657,11 @@ public final class Hero extends Actor {
             world.collideHitZones(sprite);
         }
         // Probes just above the head; a platform found there attaches the hero in state 9, 10
-        // pixels below its top, unless index is already 9.
+        // pixels below its top, unless the previous state is 9.
         trigger = world.blockAt(posX, posY - halfHeight);
-        if (trigger != null && index != 9) {
+        if (trigger != null && previousState != 9) {
             trigger.setListener(this);
-            applyDirection(9);
+            setState(9);
             setPosition2(posX, trigger.getY() + halfHeight - 10);
         }
     }
@@ -680,15 +680,15 @@ public final class Hero extends Actor {
                 5, 5);
         bubble.setImage(Assets.getImage(43), 10, 10, Frames.bubble);
         bubble.setDirection(dir);
-        bubble.applyDirection(mode);
+        bubble.setHealth(mode);
         return bubble;
     }
 
     public final void setJumping(boolean jumping) {
         if (jumping) {
-            applyDirection(5);
-        } else if (hitPoints != 7 && hitPoints != 0 && hitPoints != 4) {
-            applyDirection(0);
+            setState(5);
+        } else if (state != 7 && state != 0 && state != 4) {
+            setState(0);
             setDirection(getFacingSign());
             world.addSprite(world.effects, Fireball.create(posX - halfWidth,
                     posY + halfHeight, 0, world));
@@ -708,7 +708,7 @@ public final class Hero extends Actor {
 
     public final void setPowered(boolean powered) {
         this.powered = powered;
-        if (hitPoints == 1) {
+        if (state == 1) {
             if (powered) {
                 sprite.setFrameSequence(Frames.powered);
             } else {

@@ -1,5 +1,5 @@
 /**
- * Enemy whose hitPoints field holds a state: 0 moves, 1 spawns a cannon, 2 jumps, 3 is a final
+ * Enemy whose states are: 0 moves, 1 spawns a cannon, 2 jumps, 3 is a final
  * state with frame 1 and vertical drift.
  */
 public final class Hopper extends DirectedSprite {
@@ -25,17 +25,17 @@ public final class Hopper extends DirectedSprite {
     public final void update() {
         super.update();
 
-        switch (hitPoints) {
+        switch (state) {
             case 0:
                 // At most six cannons are spawned, because jumpCount is checked as <= 5 before
                 // each spawn.
                 if (idleTimer.tick() && jumpCount <= 5) {
-                    applyDirection(2);
+                    setState(2);
                 }
                 break;
             case 1:
                 if (waitTimer.tick()) {
-                    applyDirection(0);
+                    setState(0);
                 }
                 break;
             case 2:
@@ -43,7 +43,7 @@ public final class Hopper extends DirectedSprite {
                     if (direction != 1) {
                         setDirection(getReverseDirection());
                     }
-                    applyDirection(1);
+                    setState(1);
                 }
                 break;
             default:
@@ -57,7 +57,7 @@ public final class Hopper extends DirectedSprite {
 
         // State 3 may leave the band between topLimit and bottomLimit; other states turn back at
         // those limits.
-        if (hitPoints != 3 && (posY - halfHeight < topLimit || posY > bottomLimit)) {
+        if (state != 3 && (posY - halfHeight < topLimit || posY > bottomLimit)) {
             setDirection(getTransposedDirection());
         }
 
@@ -86,13 +86,13 @@ public final class Hopper extends DirectedSprite {
     /**
      * Returns early when the state does not change, so entering a state runs its code only once.
      */
-    public final void applyDirection(int hp) {
-        if (this.hitPoints == hp) {
+    public final void setState(int hp) {
+        if (this.state == hp) {
             return;
         }
-        this.hitPoints = hp;
+        this.state = hp;
 
-        switch (hitPoints) {
+        switch (state) {
             case 0:
                 return;
             case 1:
@@ -103,7 +103,7 @@ public final class Hopper extends DirectedSprite {
                 }
                 // State 1 lasts no longer than this call: it always drops straight back to state
                 // 0.
-                applyDirection(0);
+                setState(0);
                 return;
             case 2:
                 return;
@@ -126,7 +126,7 @@ public final class Hopper extends DirectedSprite {
     }
 
     public final int getDeltaX() {
-        if (hitPoints == 0) {
+        if (state == 0) {
             switch (direction) {
                 case 1:
                 case 6:
@@ -140,7 +140,7 @@ public final class Hopper extends DirectedSprite {
                     return 0;
             }
         }
-        if (hitPoints == 3 || hitPoints == 2) {
+        if (state == 3 || state == 2) {
             // jumpSpeed changes sign on every call, so the x step alternates +4 and -4 and the
             // sprite shakes in place.
             jumpSpeed = -jumpSpeed;
@@ -150,7 +150,7 @@ public final class Hopper extends DirectedSprite {
     }
 
     public final int getDeltaY() {
-        if (hitPoints == 0) {
+        if (state == 0) {
             switch (direction) {
                 case 4:
                 case 7:
@@ -164,7 +164,7 @@ public final class Hopper extends DirectedSprite {
                     return 0;
             }
         }
-        if (hitPoints == 3) {
+        if (state == 3) {
             return 3;
         }
         return 0;

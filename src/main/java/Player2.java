@@ -26,20 +26,20 @@ public final class Player2 extends Actor {
 		animDelay = 4;
 		runSpeed = 3;
 		this.createSprite( img, 20, 15, null );
-		this.applyDirection( 1 );
+		this.setState( 1 );
 		direction = -1;
 	}
 	
-	public final void applyDirection( final int p_iMap )
+	public final void setState( final int p_iMap )
 	{
 		// Reapplying the current state is a no-op, which keeps setJumping from restarting state 5
 		// on every call.
-		if( hitPoints == p_iMap )
+		if( state == p_iMap )
 		{
 			return;
 		}
 		
-		super.applyDirection( p_iMap );
+		super.setState( p_iMap );
 		
 		switch( p_iMap )
 		{
@@ -53,14 +53,14 @@ public final class Player2 extends Actor {
 	{
 		if( e )
 		{
-			if( hitPoints != 1)
+			if( state != 1)
 			{
-				applyDirection( 5 );
+				setState( 5 );
 			}
 		}
 		else
 		{
-			applyDirection( 0 );
+			setState( 0 );
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class Player2 extends Actor {
 	{
 		// When variant is not 0, movement follows the direction code, except that variant 1 does
 		// so only while in state 1. Otherwise movement is driven by state alone.
-		if( variant != 0 && ( variant != 1 || hitPoints == 1 ) )
+		if( variant != 0 && ( variant != 1 || state == 1 ) )
 		{
 			switch( direction )
 			{
@@ -89,7 +89,7 @@ public final class Player2 extends Actor {
 			}
 		}
 		
-		switch( hitPoints )
+		switch( state )
 		{
 			case 1:
 				if( direction == 1 )
@@ -107,7 +107,7 @@ public final class Player2 extends Actor {
 
 	public final int getDeltaY()
 	{
-		if( variant != 0 && ( variant != 1 || hitPoints == 1 ) )
+		if( variant != 0 && ( variant != 1 || state == 1 ) )
 		{
 			switch( direction )
 			{
@@ -126,7 +126,7 @@ public final class Player2 extends Actor {
 			}
 		}
 		
-		switch( hitPoints )
+		switch( state )
 		{
 			case 2: return -runSpeed;
 			case 5: return 6;
@@ -140,7 +140,7 @@ public final class Player2 extends Actor {
 	{
 		if( p_bPowered )
 		{
-			switch( hitPoints )
+			switch( state )
 			{
 				case 0:
 				case 5: return 4;
@@ -149,7 +149,7 @@ public final class Player2 extends Actor {
 			}
 		}
 		
-		switch( hitPoints )
+		switch( state )
 		{
 			case 0:
 			case 5: return 3;
@@ -210,7 +210,7 @@ public final class Player2 extends Actor {
 		// state 5.
 		if( timer.tick() )
 		{
-			applyDirection( 5 );
+			setState( 5 );
 		}
 		else
 		{
@@ -220,9 +220,9 @@ public final class Player2 extends Actor {
 	
 	public final void takeDamage( final int p_iKind )
 	{
-		if( hitPoints != 0 )
+		if( state != 0 )
 		{
-			applyDirection( 2 );
+			setState( 2 );
 		}
 		else
 		{

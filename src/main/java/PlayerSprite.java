@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Actor whose hitPoints field also holds the state: 1 walks, 3 dies, 5 jumps and 6 follows a hit.
+ * Actor whose states are: 1 walks, 3 dies, 5 jumps and 6 follows a hit.
  */
 public final class PlayerSprite extends Actor {
 	
@@ -18,14 +18,14 @@ public final class PlayerSprite extends Actor {
         animDelay = 4;
 		createSprite(img, 43, 13, null);
 
-        applyDirection(1);
+        setState(1);
     }
 
-    public final void applyDirection(int hp) {
-        if (hitPoints == hp) {
+    public final void setState(int hp) {
+        if (state == hp) {
             return;
         }
-        super.applyDirection(hp);
+        super.setState(hp);
 
         switch (hp) {
             case 5:
@@ -37,7 +37,7 @@ public final class PlayerSprite extends Actor {
     }
 
     public final int getDeltaX() {
-        switch (hitPoints) {
+        switch (state) {
             case 1:
                 if (direction == 1) {
                     return 2;
@@ -63,14 +63,14 @@ public final class PlayerSprite extends Actor {
 
     public final int hitByPlayer(boolean powered) {
         if (powered) {
-            switch (hitPoints) {
+            switch (state) {
                 case 3:
                     return 4;
                 default:
                     return 3;
             }
         }
-        switch (hitPoints) {
+        switch (state) {
             case 6:
                 return 0;
             case 3:
@@ -82,11 +82,11 @@ public final class PlayerSprite extends Actor {
 
     public final void takeDamage(int kind) {
         // State 3 is reported as death on the next hit; any other state switches to 6.
-        if (hitPoints == 3) {
+        if (state == 3) {
             world.defeatActor(this);
             return;
         }
-        applyDirection(6);
+        setState(6);
     }
 
     public final void onWalkEnd() {
@@ -96,22 +96,22 @@ public final class PlayerSprite extends Actor {
         // State 3 is entered only on the last frame's last delay tick, after the animation has
         // fully played.
         if (frame == sprite.getFrameSequenceLength() - 1 && frameCounter == animDelay - 1) {
-            applyDirection(3);
+            setState(3);
         }
     }
 
     public final void onSwim() {
         if (pauseTimer.tick()) {
-            applyDirection(1);
+            setState(1);
         }
     }
 
     public final void setJumping(boolean jump) {
         if (jump) {
-            applyDirection(5);
-        } else if (hitPoints != 7) {
-            if (hitPoints != 1) {
-                applyDirection(1);
+            setState(5);
+        } else if (state != 7) {
+            if (state != 1) {
+                setState(1);
                 setDirection(getFacingSign());
             }
         }

@@ -82,7 +82,7 @@ public final class SpawnFactory {
         boss.sprite.setFrame(0);
         boss.sprite.defineCollisionRectangle(29, 46, 16, 13);
         boss.setDirection(8);
-        boss.applyDirection(0);
+        boss.setState(0);
         return boss;
     }
     
@@ -92,7 +92,7 @@ public final class SpawnFactory {
         boss.sprite.setFrameSequence(Frames.vehicleFrames);
         boss.sprite.defineCollisionRectangle(0, 0, 43, 44);
         boss.setDirection(7);
-        boss.applyDirection(0);
+        boss.setState(0);
         return boss;
     }
     
@@ -104,7 +104,7 @@ public final class SpawnFactory {
         // half height given to the constructor.
         boss.sprite.defineCollisionRectangle(0, 0, 56, 109);
         boss.setDirection(-1);
-        boss.applyDirection(4);
+        boss.setState(4);
         return boss;
     }
 }

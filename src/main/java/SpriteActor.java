@@ -9,8 +9,8 @@ public class SpriteActor {
     protected GameWorld world;
     protected int posX;
     protected int posY;
-    protected int hitPoints;
-    protected int index;
+    protected int state;
+    protected int previousState;
     public boolean solid = true;
     protected int halfWidth;
     protected int halfHeight;
@@ -48,8 +48,8 @@ public class SpriteActor {
         return Utils.inRect(x, y, this.posX - halfWidth, this.posY - this.halfHeight, this.halfWidth + this.halfWidth, this.halfHeight + this.halfHeight);
     }
 
-    public final int getHitPoints() { 
-        return this.hitPoints; 
+    public final int getState() { 
+        return this.state; 
     }
 
     public final void setWorld(GameWorld world) { 

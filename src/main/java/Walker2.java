@@ -29,10 +29,7 @@ public final class Walker2 extends DirectedSprite {
         return this.health;
     }
 
-    /**
-     * Despite its name, this stores the value as health.
-     */
-    public final void applyDirection(int value) {
+    public final void setHealth(int value) {
         this.health = value;
     }
 }

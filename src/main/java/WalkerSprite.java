@@ -22,20 +22,20 @@ extends DirectedSprite {
     public final void update() {
         super.update();
         // Timers drive a cycle: state 0 moves to 2, state 2 to 1, and state 1 back to 0.
-        switch (this.hitPoints) {
+        switch (this.state) {
             case 0: {
                 if (!this.walkTimer.tick()) break;
-                this.applyDirection(2);
+                this.setState(2);
                 break;
             }
             case 2: {
                 if (!this.idleTimer.tick()) break;
-                this.applyDirection(1);
+                this.setState(1);
                 break;
             }
             case 1: {
                 if (!this.attackTimer.tick()) break;
-                this.applyDirection(0);
+                this.setState(0);
                 break;
             }
         }
@@ -46,7 +46,7 @@ extends DirectedSprite {
         }
         // Outside the band from minY (top edge) to maxY (centre) the direction is transposed,
         // except in state 3.
-        if (this.hitPoints != 3 && (this.posY - this.halfHeight < this.minY || this.posY > this.maxY)) {
+        if (this.state != 3 && (this.posY - this.halfHeight < this.minY || this.posY > this.maxY)) {
             this.setDirection(this.getTransposedDirection());
         }
         if (this.blinking) {
@@ -71,13 +71,13 @@ extends DirectedSprite {
         }
     }
 
-    public final void applyDirection(int direction) {
+    public final void setState(int direction) {
         // Re-entering the current state does nothing, so the projectile in state 1 is fired only
         // once per entry.
-        if (this.hitPoints == direction) {
+        if (this.state == direction) {
             return;
         }
-        this.hitPoints = direction;
+        this.state = direction;
         switch (direction) {
             case 0: {
                 this.sprite.setFrameSequence(new int[]{0});
@@ -138,7 +138,7 @@ extends DirectedSprite {
     }
 
     public final int getDeltaX() {
-        if (this.hitPoints == 0) {
+        if (this.state == 0) {
             switch (this.direction) {
                 case -1:
                 case 5:
@@ -153,7 +153,7 @@ extends DirectedSprite {
             }
             return 0;
         }
-        if (this.hitPoints != 2 && this.hitPoints != 3) {
+        if (this.state != 2 && this.state != 3) {
             return 0;
         }
         // In states 2 and 3 the sign of speed flips on every call, so x jitters by 2 pixels back
@@ -163,7 +163,7 @@ extends DirectedSprite {
     }
 
     public final int getDeltaY() {
-        if (this.hitPoints == 0) {
+        if (this.state == 0) {
             switch (this.direction) {
                 case 3:
                 case 5:
@@ -179,7 +179,7 @@ extends DirectedSprite {
             return 0;
         }
         // State 3 always moves down 4 pixels per update.
-        if (this.hitPoints == 3) {
+        if (this.state == 3) {
             return 4;
         }
         return 0;

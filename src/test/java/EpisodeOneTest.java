@@ -69,14 +69,14 @@ public class EpisodeOneTest {
         assertTrue(Phone.list("hitZones").size() == 2);
         Phone.hold(Phone.RIGHT, "under the blocks", () -> hero.posX >= 330, 5000);
         Phone.hold(Phone.UP, "the blocks broken", () -> Phone.list("hitZones").isEmpty(), 5000);
-        Phone.until("landed", () -> hero.getHitPoints() == 0, 5000);
+        Phone.until("landed", () -> hero.getState() == 0, 5000);
     }
 
     @Test
     public void e_aMovingPlatformCarriesTheHero() {
         final Hero hero = Phone.hero();
         Phone.hold(Phone.RIGHT, "under the platform", () -> hero.posX >= 395, 5000);
-        Phone.hold(Phone.UP, "on the platform", () -> hero.posY < 200 && hero.getHitPoints() == 0, 5000);
+        Phone.hold(Phone.UP, "on the platform", () -> hero.posY < 200 && hero.getState() == 0, 5000);
         final int x = hero.posX;
         Phone.until("carried", () -> hero.posX != x, 3000);
         assertTrue(hero.posY < 200);

@@ -121,7 +121,7 @@ public class RulesTest {
         GameWorld world = Phone.world();
         Hero hero = Phone.hero();
         // the dash and the blink of an earlier hurt end first
-        hero.applyDirection(0);
+        hero.setState(0);
         hero.setHovering(false);
         world.addSprite(Phone.list("pickups"), Pickup.create(hero.posX - 8, hero.posY - 8, 20, kind));
         world.update();
@@ -174,7 +174,7 @@ public class RulesTest {
         Creature creature = (Creature) Phone.list("turtles").firstElement();
         int actors = Phone.list("actors").size();
         int effects = Phone.list("effects").size();
-        creature.applyDirection(0);
+        creature.setState(0);
         creature.takeDamage(2);
         assertEquals(effects + 1, Phone.list("effects").size());
         assertEquals(actors, Phone.list("actors").size());
