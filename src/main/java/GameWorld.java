@@ -32,7 +32,7 @@ public final class GameWorld {
     private Vector turtles = new Vector();
     private Vector coins = new Vector();
     protected Vector debris = new Vector();
-    protected Vector checkpoints = new Vector();
+    protected Vector bossShots = new Vector();
     protected Vector actors = new Vector();
 
     private BonusIndicator cutscene;
@@ -259,7 +259,7 @@ public final class GameWorld {
                             killActorAt(turtles, turtleIndex);
                         }
                     } else if (pointsBonus != 1 && pointsBonus != 5) {
-                        removeSpriteAtAndScroll(turtles, turtleIndex);
+                        hurtPlayerFrom(turtles, turtleIndex);
                     }
                 } else if (pointsBonus == 0) {
                     int dx = Math.abs(enemy.posX - player.posX);
@@ -287,7 +287,7 @@ public final class GameWorld {
                         int result = actor.hitByPlayer(player.isPowered());
                         switch (result) {
                             case 1:
-                                removeSpriteAtAndScroll(list, actorIndex);
+                                hurtPlayerFrom(list, actorIndex);
                                 break;
                             case 3:
                                 defeatActor(actor);
@@ -305,7 +305,7 @@ public final class GameWorld {
                 if (touches(coins.elementAt(coinIndex), player)) {
                     selectSprite(coins, coinIndex);
                     addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
-                    removeSpriteAtAndScroll(coins, coinIndex);
+                    hurtPlayerFrom(coins, coinIndex);
                     // The scroll call above does not remove the coin, so it is removed here. Only
                     // the first touching coin is handled each frame.
                     removeSpriteAt(coins, coinIndex);
@@ -343,13 +343,13 @@ public final class GameWorld {
                 }
             }
 
-            int checkpointIndex = 0;
-            while (checkpoints != null && checkpointIndex < checkpoints.size()) {
-                if (touches(checkpoints.elementAt(checkpointIndex), player)) {
-                    removeSpriteAtAndScroll(checkpoints, checkpointIndex);
+            int shotIndex = 0;
+            while (bossShots != null && shotIndex < bossShots.size()) {
+                if (touches(bossShots.elementAt(shotIndex), player)) {
+                    hurtPlayerFrom(bossShots, shotIndex);
                     break;
                 }
-                checkpointIndex++;
+                shotIndex++;
             }
 
             // Any exception stops the remaining projectile checks for this frame only.
@@ -374,7 +374,7 @@ public final class GameWorld {
 
             removeBlockedSprites(projectiles);
             removeBlockedSprites(coins);
-            removeBlockedSprites(checkpoints);
+            removeBlockedSprites(bossShots);
         }
 
         // Probes one pixel below the feet at the left edge, right edge and centre. Type 7 means a
@@ -444,7 +444,7 @@ public final class GameWorld {
         updateActors(projectiles);
         updateActors(coins);
         updateActors(debris);
-        updateActors(checkpoints);
+        updateActors(bossShots);
 
         // Only these lists drop sprites that leave the map.
         removeOffscreen(projectiles);
@@ -748,7 +748,7 @@ public final class GameWorld {
                 i++;
                 continue;
             }
-            if (list == checkpoints) {
+            if (list == bossShots) {
                 selectSprite(list, i);
                 Coin fx = SpawnFactory.spawnTurret(selectedX, selectedY - 10, this);
                 fx.setState(5);
@@ -1179,7 +1179,7 @@ public final class GameWorld {
 
     /**
      * append places each layer behind those before it. The player is frontmost, turtles sit behind
-     * the tile map and the foreground layer is rearmost. Coins, checkpoints and debris join later
+     * the tile map and the foreground layer is rearmost. Coins, boss shots and debris join later
      * through addSprite.
      */
     private void rebuildLayers() {
@@ -1233,7 +1233,7 @@ public final class GameWorld {
      * This only hurts the player and never removes the sprite; callers remove it separately if
      * needed. It passes 1 when the player is at or left of the sprite, -1 otherwise.
      */
-    private void removeSpriteAtAndScroll(Vector list, int index) {
+    private void hurtPlayerFrom(Vector list, int index) {
         selectSprite(list, index);
         int dir = -1;
         if (player.posX <= selectedX) {
@@ -1366,7 +1366,7 @@ public final class GameWorld {
 
     private void parseLevel(String path, Image tilesetImage) throws IOException {
         DelimitedTokenizer section;
-        // Only these lists are emptied. Projectiles, debris, checkpoints and the bosses keep
+        // Only these lists are emptied. Projectiles, debris, boss shots and the bosses keep
         // what the previous level left. The lists are cleared before the file is opened, so a read
         // failure leaves them empty while player and tileMap stay as they were.
         pickups.removeAllElements();

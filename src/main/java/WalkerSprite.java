@@ -110,7 +110,7 @@ extends DirectedSprite {
                                      0);
                     cannonball.setDirection(-1);
                 }
-                this.world.addSprite(this.world.checkpoints, cannonball);
+                this.world.addSprite(this.world.bossShots, cannonball);
                 // After each shot a new random direction is chosen.
                 this.chooseRandomDirection();
                 break;
