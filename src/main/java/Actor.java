@@ -10,7 +10,7 @@ public class Actor extends DirectedSprite {
   /**
    * Платформа, на которую упали
    */
-  protected SlidingPlatform trigger;
+  protected SlidingPlatform platform;
 
   /**
    * Кадры анимации простоя (состояние 0)
@@ -293,16 +293,16 @@ public class Actor extends DirectedSprite {
 
       case 5: {
         // приземляемся на платформу
-        trigger = world.blockAt(newX, newY);
+        platform = world.platformAt(newX, newY);
 
         // If no platform object lies at the probed point, the actor neither moves nor lands this
         // tick.
-        if (trigger != null) {
-          trigger.setListener(this);
-          // Passing true leaves the new trigger in place.
-          releaseTrigger(true);
+        if (platform != null) {
+          platform.setListener(this);
+          // Passing true leaves the new platform in place.
+          releasePlatform(true);
           // ставим актора на верх платформы
-          setPosition2(posX + dx, trigger.getY() - (sprite.getHeight() - halfHeight));
+          setPosition2(posX + dx, platform.getY() - (sprite.getHeight() - halfHeight));
           // прекращаем падение
           setJumping(false);
         }
@@ -426,12 +426,12 @@ public class Actor extends DirectedSprite {
   /**
    * При false отвязывает актора от платформы, на которой он стоит.
    */
-  public final void releaseTrigger(boolean isSafetyFalling) {
+  public final void releasePlatform(boolean keep) {
     // Only a false argument unhooks the platform. Both sides are cleared together so neither keeps
     // the link.
-    if (!isSafetyFalling && trigger != null) {
-      trigger.clearListener();
-      trigger = null;
+    if (!keep && platform != null) {
+      platform.clearListener();
+      platform = null;
     }
   }
 

@@ -26,7 +26,7 @@ public final class GameWorld {
     protected Hero player;
     protected Vector projectiles = new Vector();
     private Vector pickups = new Vector();
-    private Vector blocks = new Vector();
+    private Vector platforms = new Vector();
     private Vector hitZones = new Vector();
     protected Vector effects = new Vector();
     private Vector turtles = new Vector();
@@ -430,9 +430,9 @@ public final class GameWorld {
         updateActors(effects);
 
         // Platforms move before the player ticks, so the player reacts to their new positions.
-        int blockCount = blocks.size();
+        int blockCount = platforms.size();
         for (int i = 0; i < blockCount; i++) {
-            SlidingPlatform p = (SlidingPlatform) blocks.elementAt(i);
+            SlidingPlatform p = (SlidingPlatform) platforms.elementAt(i);
             p.move();
         }
 
@@ -757,9 +757,9 @@ public final class GameWorld {
             removeSpriteAt(list, i);
         }
 
-        int blockCount = blocks.size();
+        int blockCount = platforms.size();
         for (int b = 0; b < blockCount; b++) {
-            SlidingPlatform platform = (SlidingPlatform) blocks.elementAt(b);
+            SlidingPlatform platform = (SlidingPlatform) platforms.elementAt(b);
             i = 0;
             while (i < list.size()) {
                 if (touchesTile(list.elementAt(i), platform.getTiles())) {
@@ -895,7 +895,7 @@ public final class GameWorld {
     public final int getTileTypeAt(int worldX, int worldY) {
         int probeX = worldX;
         int probeY = worldY;
-        Vector list = blocks;
+        Vector list = platforms;
         boolean overlapBlock = false;
         int i = 0;
         while (i < list.size()) {
@@ -985,11 +985,11 @@ public final class GameWorld {
         return false;
     }
 
-    public final SlidingPlatform blockAt(int worldX, int worldY) {
+    public final SlidingPlatform platformAt(int worldX, int worldY) {
         int i = 0;
-        while (i < blocks.size()) {
-            if (((SlidingPlatform) blocks.elementAt(i)).contains(worldX, worldY)) {
-                return (SlidingPlatform) blocks.elementAt(i);
+        while (i < platforms.size()) {
+            if (((SlidingPlatform) platforms.elementAt(i)).contains(worldX, worldY)) {
+                return (SlidingPlatform) platforms.elementAt(i);
             }
             i++;
         }
@@ -1195,7 +1195,7 @@ public final class GameWorld {
         appendSprites(actors);
         appendSprites(hitZones);
         appendSprites(pickups);
-        appendBlocks(blocks);
+        appendBlocks(platforms);
         if (walkerBoss != null) {
             layers.append(walkerBoss.sprite);
         }
@@ -1370,7 +1370,7 @@ public final class GameWorld {
         // what the previous level left. The lists are cleared before the file is opened, so a read
         // failure leaves them empty while player and tileMap stay as they were.
         pickups.removeAllElements();
-        blocks.removeAllElements();
+        platforms.removeAllElements();
         hitZones.removeAllElements();
         effects.removeAllElements();
         turtles.removeAllElements();
@@ -1581,8 +1581,8 @@ public final class GameWorld {
     }
 
     private void parseBlocks(String data) {
-        if (blocks == null) {
-            blocks = new Vector();
+        if (platforms == null) {
+            platforms = new Vector();
         }
         DelimitedTokenizer outer = new DelimitedTokenizer(data, ';');
         DelimitedTokenizer inner;
@@ -1597,7 +1597,7 @@ public final class GameWorld {
             int range = 16 * Integer.parseInt(inner.nextToken());
             SlidingPlatform platform = SlidingPlatform.create(tileToPixelX(tileX), tileToPixelY(tileY),
                     cols, rows, range);
-            blocks.addElement(platform);
+            platforms.addElement(platform);
             entry = outer.nextToken();
         }
     }

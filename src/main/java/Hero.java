@@ -372,10 +372,10 @@ public final class Hero extends Actor {
                         break;
                 }
                 moveTicks = 0;
-                releaseTrigger(false);
+                releasePlatform(false);
                 break;
             case 2:
-                releaseTrigger(false);
+                releasePlatform(false);
                 break;
             default:
                 break;
@@ -501,13 +501,13 @@ public final class Hero extends Actor {
                     px = rightX + dx;
                     py = rightY + dy;
                 }
-                trigger = world.blockAt(px, py);
-                if (trigger != null) {
-                    trigger.setListener(this);
-                    releaseTrigger(true);
+                platform = world.platformAt(px, py);
+                if (platform != null) {
+                    platform.setListener(this);
+                    releasePlatform(true);
                     // Places the sprite bottom on the platform: the position is lowered by the sprite
                     // height minus the half height.
-                    setPosition2(posX + dx, trigger.getY() -
+                    setPosition2(posX + dx, platform.getY() -
                             (sprite.getHeight() - halfHeight));
                     setJumping(false);
                 }
@@ -658,11 +658,11 @@ public final class Hero extends Actor {
         }
         // Probes just above the head; a platform found there attaches the hero in state 9, 10
         // pixels below its top, unless the previous state is 9.
-        trigger = world.blockAt(posX, posY - halfHeight);
-        if (trigger != null && previousState != 9) {
-            trigger.setListener(this);
+        platform = world.platformAt(posX, posY - halfHeight);
+        if (platform != null && previousState != 9) {
+            platform.setListener(this);
             setState(9);
-            setPosition2(posX, trigger.getY() + halfHeight - 10);
+            setPosition2(posX, platform.getY() + halfHeight - 10);
         }
     }
 
