@@ -108,7 +108,7 @@ public final class Creature extends Actor {
             }
             // Muzzle is 27 pixels below the top edge, 4 pixels in from the facing side.
             int sourceY = this.posY - this.halfHeight + 27;
-            this.world.addCoin(Projectile2.create(sourceX, sourceY, targetX, targetY));
+            this.world.addCreatureShot(Projectile2.create(sourceX, sourceY, targetX, targetY));
             // Blocks further shots until onIdle reaches the last idle frame.
             this.ready = false;
             this.setState(4);

@@ -29,8 +29,8 @@ public final class GameWorld {
     private Vector platforms = new Vector();
     private Vector hitZones = new Vector();
     protected Vector effects = new Vector();
-    private Vector turtles = new Vector();
-    private Vector coins = new Vector();
+    private Vector creatures = new Vector();
+    private Vector creatureShots = new Vector();
     protected Vector debris = new Vector();
     protected Vector bossShots = new Vector();
     protected Vector actors = new Vector();
@@ -149,7 +149,7 @@ public final class GameWorld {
         // Activation runs first so that every loop below sees this frame's solid flags.
         clearSprites(actors);
         clearSprites(pickups);
-        clearSprites(turtles);
+        clearSprites(creatures);
 
         // minScrollX is in pixels (16 times the header value). It stays -1 until a header line is
         // read, which disables this exit.
@@ -245,10 +245,10 @@ public final class GameWorld {
                 pickupIndex++;
             }
 
-            // While powered, touching any turtle whose state is not 1 kills it. Unpowered,
+            // While powered, touching any creature whose state is not 1 kills it. Unpowered,
             // contact hurts unless the value is 1 or 5.
-            for (int turtleIndex = 0; turtleIndex < turtles.size(); turtleIndex++) {
-                Creature enemy = (Creature) turtles.elementAt(turtleIndex);
+            for (int creatureIndex = 0; creatureIndex < creatures.size(); creatureIndex++) {
+                Creature enemy = (Creature) creatures.elementAt(creatureIndex);
                 if (!enemy.solid) {
                     continue;
                 }
@@ -256,10 +256,10 @@ public final class GameWorld {
                 if (touches(player, enemy)) {
                     if (player.isPowered()) {
                         if (pointsBonus != 1) {
-                            killActorAt(turtles, turtleIndex);
+                            killActorAt(creatures, creatureIndex);
                         }
                     } else if (pointsBonus != 1 && pointsBonus != 5) {
-                        hurtPlayerFrom(turtles, turtleIndex);
+                        hurtPlayerFrom(creatures, creatureIndex);
                     }
                 } else if (pointsBonus == 0) {
                     int dx = Math.abs(enemy.posX - player.posX);
@@ -300,18 +300,18 @@ public final class GameWorld {
                 }
             }
 
-            int coinIndex = 0;
-            while (coinIndex < coins.size()) {
-                if (touches(coins.elementAt(coinIndex), player)) {
-                    selectSprite(coins, coinIndex);
+            int creatureShotIndex = 0;
+            while (creatureShotIndex < creatureShots.size()) {
+                if (touches(creatureShots.elementAt(creatureShotIndex), player)) {
+                    selectSprite(creatureShots, creatureShotIndex);
                     addSprite(effects, SpawnFactory.spawnBlast(selectedX, selectedY, this));
-                    hurtPlayerFrom(coins, coinIndex);
-                    // The scroll call above does not remove the coin, so it is removed here. Only
-                    // the first touching coin is handled each frame.
-                    removeSpriteAt(coins, coinIndex);
+                    hurtPlayerFrom(creatureShots, creatureShotIndex);
+                    // hurtPlayerFrom does not remove the shot, so it is removed here. Only
+                    // the first touching shot is handled each frame.
+                    removeSpriteAt(creatureShots, creatureShotIndex);
                     break;
                 } else {
-                    coinIndex++;
+                    creatureShotIndex++;
                 }
             }
 
@@ -354,7 +354,7 @@ public final class GameWorld {
 
             // Any exception stops the remaining projectile checks for this frame only.
             try {
-                collideProjectiles(turtles);
+                collideProjectiles(creatures);
                 collideProjectiles(actors);
                 if (walkerBoss != null) {
                     checkBlockHits(walkerBoss);
@@ -373,7 +373,7 @@ public final class GameWorld {
             }
 
             removeBlockedSprites(projectiles);
-            removeBlockedSprites(coins);
+            removeBlockedSprites(creatureShots);
             removeBlockedSprites(bossShots);
         }
 
@@ -440,15 +440,15 @@ public final class GameWorld {
         player.update();
 
         updateActors(actors);
-        updateActors(turtles);
+        updateActors(creatures);
         updateActors(projectiles);
-        updateActors(coins);
+        updateActors(creatureShots);
         updateActors(debris);
         updateActors(bossShots);
 
         // Only these lists drop sprites that leave the map.
         removeOffscreen(projectiles);
-        removeOffscreen(coins);
+        removeOffscreen(creatureShots);
         removeOffscreen(debris);
 
         if (walkerBoss != null) {
@@ -733,7 +733,7 @@ public final class GameWorld {
     /**
      * Three passes run: tile layer hits, moving platforms, then hit zones. The index advances only
      * when nothing was removed. Sprites whose edge point is on type 4 survive the tile pass. A
-     * checkpoint that hits a tile leaves a coin actor 10 pixels above it.
+     * boss shot that hits a tile leaves a turret 10 pixels above it.
      */
     private void removeBlockedSprites(Vector list) {
         int i = 0;
@@ -1073,11 +1073,11 @@ public final class GameWorld {
     }
 
     /**
-     * Creatures live in turtles, matching parseActors, so removal must pick the same list.
+     * Creatures live in their own list, matching parseActors, so removal must pick the same list.
      */
     protected final void removeActor(Actor actor) {
         if (actor instanceof Creature) {
-            removeSprite(turtles, actor);
+            removeSprite(creatures, actor);
         } else {
             removeSprite(actors, actor);
         }
@@ -1137,8 +1137,8 @@ public final class GameWorld {
         }
     }
 
-    public final void addCoin(Projectile2 projectile) {
-        addSprite(coins, projectile);
+    public final void addCreatureShot(Projectile2 projectile) {
+        addSprite(creatureShots, projectile);
     }
 
     // marks sprites within two view widths of the camera as active
@@ -1178,8 +1178,8 @@ public final class GameWorld {
     }
 
     /**
-     * append places each layer behind those before it. The player is frontmost, turtles sit behind
-     * the tile map and the foreground layer is rearmost. Coins, boss shots and debris join later
+     * append places each layer behind those before it. The player is frontmost, creatures sit behind
+     * the tile map and the foreground layer is rearmost. Creature shots, boss shots and debris join later
      * through addSprite.
      */
     private void rebuildLayers() {
@@ -1209,7 +1209,7 @@ public final class GameWorld {
             layers.append(boss.sprite);
         }
         layers.append(tileMap.layer);
-        appendSprites(turtles);
+        appendSprites(creatures);
         if (foreground != null) {
             layers.append(foreground.layer);
         }
@@ -1314,7 +1314,7 @@ public final class GameWorld {
     }
 
     /**
-     * Places two coins half a screen (less 40) either side of the player, kept 40 pixels inside
+     * Places two turrets half a screen (less 40) either side of the player, kept 40 pixels inside
      * the map, at heights 60 and 80.
      */
     protected final void spawnEnemies() {
@@ -1373,8 +1373,8 @@ public final class GameWorld {
         platforms.removeAllElements();
         hitZones.removeAllElements();
         effects.removeAllElements();
-        turtles.removeAllElements();
-        coins.removeAllElements();
+        creatures.removeAllElements();
+        creatureShots.removeAllElements();
         actors.removeAllElements();
 
         viewX = 0;
@@ -1615,12 +1615,12 @@ public final class GameWorld {
             int kind = Integer.parseInt(inner.nextToken());
             int tileX = Integer.parseInt(inner.nextToken());
             int tileY = Integer.parseInt(inner.nextToken());
-            // Kind 1 goes to turtles and all others to actors. Only kinds 1, 3, 4, 5 and 7 produce
+            // Kind 1 goes to creatures and all others to actors. Only kinds 1, 3, 4, 5 and 7 produce
             // an actor.
             if (kind != 1) {
                 actors.addElement(createActor(kind, tileX, tileY));
             } else {
-                turtles.addElement(createActor(kind, tileX, tileY));
+                creatures.addElement(createActor(kind, tileX, tileY));
             }
             entry = outer.nextToken();
         }

@@ -104,7 +104,7 @@ public class RulesTest {
     @Test
     public void beatenEnemiesScoreAndEvery1000PointsGiveALife() {
         GameWorld world = Phone.world();
-        Creature creature = (Creature) Phone.list("turtles").firstElement();
+        Creature creature = (Creature) Phone.list("creatures").firstElement();
         int score = GameSettings.getScore();
         int lives = GameSettings.getLives();
         world.defeatActor(creature);
@@ -171,7 +171,7 @@ public class RulesTest {
 
     @Test
     public void aPoweredAxeOnACreatureStartsItsStarsAmongTheEffects() {
-        Creature creature = (Creature) Phone.list("turtles").firstElement();
+        Creature creature = (Creature) Phone.list("creatures").firstElement();
         int actors = Phone.list("actors").size();
         int effects = Phone.list("effects").size();
         creature.setState(0);
