@@ -54,23 +54,23 @@ public final class LevelMenuScreen extends ScrollingScreen {
 
 	protected final void initialize() {
 		super.initialize();
-		int i = contentTop;
-		titleLabel = new TextLabel2(0, i, "эпизоды:", Assets.getFont(0));
-		int j = (width - titleLabel.getWidth()) / 2;
-		titleLabel.setLeft(j);
+		int top = contentTop;
+		titleLabel = new TextLabel2(0, top, "эпизоды:", Assets.getFont(0));
+		int left = (width - titleLabel.getWidth()) / 2;
+		titleLabel.setLeft(left);
 		// One more item than the configured names, for the back entry at the bottom.
-		int k = Frames.menuItems.length + 1;
-		TextLabel[] items = new TextLabel[k];
-		int m = width / 2;
+		int count = Frames.menuItems.length + 1;
+		TextLabel[] items = new TextLabel[count];
+		int centerX = width / 2;
 		// The first item sits 10 pixels below the title, and each further item 18 pixels lower.
-		int n = i + (10 + titleLabel.getHeight());
-		for (int i1 = 0; i1 < k - 1; i1++) {
-			items[i1] = new TextLabel(Frames.menuItems[i1], m, n + i1 * 18, 0, 18);
-			items[i1].setFont(Assets.getFont(0));
+		int itemsTop = top + (10 + titleLabel.getHeight());
+		for (int i = 0; i < count - 1; i++) {
+			items[i] = new TextLabel(Frames.menuItems[i], centerX, itemsTop + i * 18, 0, 18);
+			items[i].setFont(Assets.getFont(0));
 		}
-		int i2 = height - 8 - Assets.getFont(0).getCharHeight();
-		items[(k - 1)] = new TextLabel("назад", m, i2, 0, 18);
-		items[(k - 1)].setFont(Assets.getFont(0));
+		int backTop = height - 8 - Assets.getFont(0).getCharHeight();
+		items[(count - 1)] = new TextLabel("назад", centerX, backTop, 0, 18);
+		items[(count - 1)].setFont(Assets.getFont(0));
 		menuList = new ButtonMenu(items, 0, 0, width, height);
 		menuList.setLocked(true);
 	}
@@ -82,10 +82,10 @@ public final class LevelMenuScreen extends ScrollingScreen {
 
 	protected final void onEnter() {
 		super.onEnter();
-		int i = GameSettings.getUnlockedBonus();
-		for (int j = 0; j < menuList.getCount() - 1; j++) {
+		int unlocked = GameSettings.getUnlockedBonus();
+		for (int i = 0; i < menuList.getCount() - 1; i++) {
 			// Worlds up to unlockedBonus are enabled; the back entry is never disabled here.
-			menuList.getButton(j).setActive(j <= i);
+			menuList.getButton(i).setActive(i <= unlocked);
 		}
 		menuList.select(0);
 	}

@@ -68,7 +68,7 @@ public final class MainMenuScreen extends ScrollingScreen {
 
     protected final void initialize() {
         super.initialize();
-        int halftWidth = this.width / 2;
+        int halfWidth = this.width / 2;
         int itemCount = Frames.labels.length;
         // Each item is 18 pixels tall; the list is centred vertically in the space below
         // contentTop. For example, height 320, contentTop 40 and 7 items give freeSpace
@@ -79,7 +79,7 @@ public final class MainMenuScreen extends ScrollingScreen {
         int listTop = this.contentTop + freeSpace;
         TextLabel[] items = new TextLabel[itemCount];
         // Items take the screen centre as their x.
-        int x = halftWidth;
+        int x = halfWidth;
         // Width is the screen width minus 10 pixels per side.
         int width = this.width - 20;
         for (int i = 0; i < itemCount; ++i) {

@@ -27,25 +27,25 @@ public final class SettingsScreen extends ScrollingScreen {
 	protected final void initialize() {
 		super.initialize();
 		BitmapFont font = Assets.getFont(0);
-		int i = contentTop;
-		titleLabel = new TextLabel2(0, i, "настройки", font);
-		int j = (width - titleLabel.getWidth()) / 2;
-		titleLabel.setLeft(j);
-		int k = width / 2;
+		int top = contentTop;
+		titleLabel = new TextLabel2(0, top, "настройки", font);
+		int left = (width - titleLabel.getWidth()) / 2;
+		titleLabel.setLeft(left);
+		int centerX = width / 2;
 		TextLabel[] items = new TextLabel[2];
-		int n = i + (10 + titleLabel.getHeight());
-		musicLabel = new TextLabel2(0, n, "музыка", font);
-		musicLabel.setLeft(k - musicLabel.getWidth());
+		int itemsTop = top + (10 + titleLabel.getHeight());
+		musicLabel = new TextLabel2(0, itemsTop, "музыка", font);
+		musicLabel.setLeft(centerX - musicLabel.getWidth());
 		// The status text starts 20 pixels right of the centre line and the label ends just left
 		// of it.
-		items[0] = new TextLabel(soundStatus, k + 20, n,
+		items[0] = new TextLabel(soundStatus, centerX + 20, itemsTop,
 				width, font.getCharHeight(), 0);
 		items[0].setFont(font);
-		int m = height - 8 - font.getCharHeight();
-		items[1] = new TextLabel("назад", k, m, width, 18, 1);
+		int backTop = height - 8 - font.getCharHeight();
+		items[1] = new TextLabel("назад", centerX, backTop, width, 18, 1);
 		items[1].setFont(font);
 		// Only two entries: 0 toggles sound and 1 goes back.
-		menuList = new ButtonMenu(items, n, 0, width, height);
+		menuList = new ButtonMenu(items, itemsTop, 0, width, height);
 		menuList.select(0);
 		updateSoundStatus();
 	}
