@@ -302,7 +302,7 @@ public class Actor extends DirectedSprite {
           // Passing true leaves the new platform in place.
           releasePlatform(true);
           // ставим актора на верх платформы
-          setPosition2(posX + dx, platform.getY() - (sprite.getHeight() - halfHeight));
+          setCenter(posX + dx, platform.getY() - (sprite.getHeight() - halfHeight));
           // прекращаем падение
           setJumping(false);
         }

@@ -147,9 +147,9 @@ public final class Bat extends Actor {
             
             // Re-enters just outside whichever edge it is nearest.
             if (this.posX < 0) {
-                this.setPosition2(-this.halfWidth, yPos);
+                this.setCenter(-this.halfWidth, yPos);
             } else {
-                this.setPosition2(this.world.tileMap.layer.getWidth() + this.halfWidth, yPos);
+                this.setCenter(this.world.tileMap.layer.getWidth() + this.halfWidth, yPos);
             }
 
             this.setState(5);

@@ -30,7 +30,7 @@ public final class Bird extends DirectedSprite {
 		setWorld( p_aWorld );
 		// This places the bird 5 pixels past the layer's right edge, because the -56 and +56
 		// cancel out.
-		setPosition2( p_aWorld.tileMap.layer.getWidth() - 56 + 56 + 5, p_aWorld.tileMap.layer.getHeight() - 109 );
+		setCenter( p_aWorld.tileMap.layer.getWidth() - 56 + 56 + 5, p_aWorld.tileMap.layer.getHeight() - 109 );
 	}
 
 	private boolean facingLeft = true;

@@ -40,7 +40,7 @@ public final class Creature extends Actor {
         // While above the floor, snaps so the sprite bottom rests on floorY, then goes idle;
         // otherwise rises 3 pixels.
         if (this.posY + this.halfHeight < this.floorY) {
-            this.setPosition2(this.posX, this.floorY - this.halfHeight - (this.sprite.getHeight() - this.halfHeight - this.halfHeight));
+            this.setCenter(this.posX, this.floorY - this.halfHeight - (this.sprite.getHeight() - this.halfHeight - this.halfHeight));
             this.setState(0);
             return;
         }
@@ -54,7 +54,7 @@ public final class Creature extends Actor {
             this.moveBy(0, 3);
             return;
         }
-        this.setPosition2(this.posX, this.floorY + this.halfHeight - 18);
+        this.setCenter(this.posX, this.floorY + this.halfHeight - 18);
         this.setState(1);
     }
 

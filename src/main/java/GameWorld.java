@@ -1487,12 +1487,12 @@ public final class GameWorld {
                         int batTx = Integer.parseInt(tok.nextToken());
                         int batTy = Integer.parseInt(tok.nextToken());
                         // The boss is placed from raw header values, then parked at x -100 by
-                        // setPosition2.
+                        // setCenter.
                         boss = new Bat(batTx, batTy, 33, 25, this);
                         boss.setImage(Assets.getImage(62), 67, 51, new int[]{0});
                         boss.setFrames(Frames.BAT_ANIM_0, Frames.BAT_ANIM_1, null, Frames.BAT_ANIM_3, null,
                                 Frames.BAT_ANIM_5, null, null, null, Frames.BAT_ANIM_9, null);
-                        boss.setPosition2(-100, 0);
+                        boss.setCenter(-100, 0);
                         boss.setState(3);
                         boss.setAnimDelay(2);
                     }
@@ -1510,18 +1510,18 @@ public final class GameWorld {
         // - maxScrollX.
         if (mode != 2) {
             int dx = prevScrollX - maxScrollX;
-            player.setPosition2(player.posX - dx, player.posY);
+            player.setCenter(player.posX - dx, player.posY);
             if (GameSettings.getWorldIndex() == 0 && walkerBoss != null) {
-                walkerBoss.setPosition2(walkerBoss.posX - dx, walkerBoss.posY);
+                walkerBoss.setCenter(walkerBoss.posX - dx, walkerBoss.posY);
             }
             if (GameSettings.getWorldIndex() == 1 && hopperBoss != null) {
-                hopperBoss.setPosition2(hopperBoss.posX - dx, hopperBoss.posY);
+                hopperBoss.setCenter(hopperBoss.posX - dx, hopperBoss.posY);
             }
             if (GameSettings.getWorldIndex() == 3 && birdBoss != null) {
-                birdBoss.setPosition2(birdBoss.posX - dx, birdBoss.posY);
+                birdBoss.setCenter(birdBoss.posX - dx, birdBoss.posY);
             }
             if (GameSettings.getWorldIndex() == 2 && boss != null) {
-                boss.setPosition2(boss.posX - dx, boss.posY);
+                boss.setCenter(boss.posX - dx, boss.posY);
             }
         }
 

@@ -35,7 +35,7 @@ public final class Hero extends Actor {
         hero.sprite = new Sprite(tileset, frameWidth, frameHeight);
         hero.sprite.setFrameSequence(hero.idleFrames);
         // The sprite is drawn 6 pixels further left than the 7-pixel half width, so the 27-pixel
-        // frame sits around the narrower hit box; setPosition2 uses the same offset and must stay
+        // frame sits around the narrower hit box; setCenter uses the same offset and must stay
         // in step with it.
         hero.sprite.setPosition(hero.posX - hero.halfWidth - 6, hero.posY - hero.halfHeight);
         hero.sprite.defineReferencePixel(hero.halfWidth, hero.halfHeight);
@@ -507,7 +507,7 @@ public final class Hero extends Actor {
                     releasePlatform(true);
                     // Places the sprite bottom on the platform: the position is lowered by the sprite
                     // height minus the half height.
-                    setPosition2(posX + dx, platform.getY() -
+                    setCenter(posX + dx, platform.getY() -
                             (sprite.getHeight() - halfHeight));
                     setJumping(false);
                 }
@@ -662,7 +662,7 @@ public final class Hero extends Actor {
         if (platform != null && previousState != 9) {
             platform.setListener(this);
             setState(9);
-            setPosition2(posX, platform.getY() + halfHeight - 10);
+            setCenter(posX, platform.getY() + halfHeight - 10);
         }
     }
 
@@ -697,7 +697,7 @@ public final class Hero extends Actor {
         }
     }
 
-    public final void setPosition2(int x, int y) {
+    public final void setCenter(int x, int y) {
         posX = x;
         posY = y;
         if (sprite != null) {

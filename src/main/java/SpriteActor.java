@@ -28,7 +28,7 @@ public class SpriteActor {
     public void update() {
     }
 
-    public void setPosition2(int x, int y) {
+    public void setCenter(int x, int y) {
         this.posX = x;
         this.posY = y;
         if(this.sprite != null) {

@@ -33,7 +33,7 @@ public final class TimedEnemy extends AnimatedSprite {
             // The player, hidden and frozen by killActor, is unfrozen, placed so that its bottom
             // rests on this object's centre, and shown again.
             this.world.player.setFrozen(false);
-            this.world.player.setPosition2(this.posX, this.posY - world.player.halfHeight);
+            this.world.player.setCenter(this.posX, this.posY - world.player.halfHeight);
             this.world.setPlayerVisible(true);
             // Action 0 adds its spawn to the effects list, while the others add to debris. Action
             // 2 spawns two objects, and any other value spawns nothing.
