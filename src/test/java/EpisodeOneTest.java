@@ -121,11 +121,11 @@ public class EpisodeOneTest {
     }
 
     @Test
-    public void j_theKeyItemLosesAGoalIconPerPoweredHitAndLeavesAfterFive() {
+    public void j_theWalkerBossLosesAGoalIconPerPoweredHitAndLeavesAfterFive() {
         final GameView view = (GameView) Phone.screen();
         assertEquals(5, Phone.field(Hud.getInstance(), "bonusCount"));
         // a life lost on the way retries the level with a new world
-        Phone.until("the key item beaten", () -> {
+        Phone.until("the walker boss beaten", () -> {
             Phone.aimAndFire((SpriteActor) Phone.field(Phone.world(), "walkerBoss"));
             return Boolean.TRUE.equals(Phone.field(view, "lost"));
         }, 150000);
@@ -177,9 +177,9 @@ public class EpisodeOneTest {
     }
 
     @Test
-    public void n_theExitDoorLeavesAfterFivePoweredHitsAndTheLastLevelEndsInVictory() {
+    public void n_theHopperBossLeavesAfterFivePoweredHitsAndTheLastLevelEndsInVictory() {
         final GameView view = (GameView) Phone.screen();
-        Phone.until("the exit door beaten", () -> {
+        Phone.until("the hopper boss beaten", () -> {
             Phone.aimAndFire((SpriteActor) Phone.field(Phone.world(), "hopperBoss"));
             return Boolean.TRUE.equals(Phone.field(view, "lost"));
         }, 150000);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on, checked on the game's own classes inside the running phone. */
+/** The game's rules, checked on its own classes inside the running phone. */
 public class RulesTest {
 
     @BeforeClass
