@@ -334,7 +334,14 @@ public final class GameSettings {
             if (j != 0) {
                 buf.append(':');
             }
+            int start = buf.length();
             buf.append(recordNames[j]);
+            // Each ':' in a name is doubled, the form in which DelimitedTokenizer reads it back.
+            for (int k = buf.length() - 1; k >= start; k--) {
+                if (buf.charAt(k) == ':') {
+                    buf.insert(k, ':');
+                }
+            }
         }
         String str = buf.toString();
         if (str.length() > 0) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -181,7 +183,7 @@ public class RulesTest {
     }
 
     @Test
-    public void aRecordGoesInByItsScoreAndTheLowestDropsOff() {
+    public void aRecordGoesInByItsScoreAndTheLowestDropsOff() throws Exception {
         GameSettings.addRecord(100, "а");
         GameSettings.addRecord(300, "б");
         GameSettings.addRecord(200, "в");
@@ -191,5 +193,13 @@ public class RulesTest {
         assertArrayEquals(new String[] {"б", "д", "в", "а"}, GameSettings.getRecordNames());
         assertTrue(GameSettings.isBetterThanRecord(101));
         assertFalse(GameSettings.isBetterThanRecord(100));
+        // a name holding ':' is saved to the store and comes back whole when the table loads anew
+        GameSettings.addRecord(400, "а:о:и:");
+        GameSettings.saveSettings(false);
+        Field names = GameSettings.class.getDeclaredField("recordNames");
+        names.setAccessible(true);
+        names.set(null, null);
+        assertArrayEquals(new String[] {"а:о:и:", "б", "д", "в"}, GameSettings.getRecordNames());
+        assertArrayEquals(new int[] {400, 300, 250, 200}, GameSettings.getRecordScores());
     }
 }
